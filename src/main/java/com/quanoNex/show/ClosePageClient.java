@@ -1,0 +1,23 @@
+package com.quanoNex.show;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class ClosePageClient extends WebViewClient {
+	final mainActivity activity;
+
+	private ClosePageClient(mainActivity activity) {
+		this.activity = activity;
+	}
+
+	ClosePageClient(mainActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	public final void onPageFinished(WebView webView, String url) {
+		activity.trackOkButton.setText("关闭");
+		activity.trackOkButton.setEnabled(true);
+		super.onPageFinished(webView, url);
+	}
+}

@@ -1,0 +1,26 @@
+package com.quanoNex.show;
+
+import android.os.Message;
+
+final class DeleteFriendRunnable implements Runnable {
+
+	final FriendList list;
+	private final String userId;
+	
+	DeleteFriendRunnable(FriendList list, String userId){
+		this.list = list;
+		this.userId = userId;
+	}
+	
+	public final void run() {
+		try {
+			Thread.sleep(5L);
+			list.sortOrder = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentUserKey,userId,"","","delfriend",AppConfig.getCurrentTime());
+			Message localMsg = new Message();
+			localMsg.what = 3;
+			list.handler.sendMessage(localMsg);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

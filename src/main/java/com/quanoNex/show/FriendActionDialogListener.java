@@ -1,0 +1,24 @@
+package com.quanoNex.show;
+
+import android.content.DialogInterface;
+
+final class FriendActionDialogListener implements DialogInterface.OnClickListener {
+
+	final FriendItemLongClickListener2 handler;
+	
+	FriendActionDialogListener(FriendItemLongClickListener2 handler){
+		this.handler = handler;
+	}
+	
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		switch (paramInt) {
+		case 0://发送消息
+			handler.handler.friendList.showSendMessageDialog(handler.handler.friendList.targetName);
+			break;
+		case 1://移除好友
+			handler.handler.friendList.confirmRemoveFriend(handler.handler.friendList.targetName);
+			break;
+		}
+	}
+}

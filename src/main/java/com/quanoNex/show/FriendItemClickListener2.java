@@ -1,0 +1,35 @@
+package com.quanoNex.show;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final FriendListHandler handler;
+	
+	FriendItemClickListener2(FriendListHandler handler){
+		this.handler = handler;
+	}
+	
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+
+		HashMap<String, Object> localHashMap2 = handler.friendList.friendItems.get(paramInt);
+		String phone = localHashMap2.get("ItemSubject").toString();
+		String userStr = localHashMap2.get("UPhoto").toString();
+		String name = localHashMap2.get("ItemUserSex_T").toString();
+		handler.friendList.targetName=phone;
+		AppConfig.pendingPhone = handler.friendList.targetName;
+		AppConfig.pendingMessage = userStr;
+		AppConfig.pendingName= name;
+	
+		Intent mIntent = new Intent(handler.friendList.getBaseContext(),friendView.class);
+		//清除目标activity之上的其他activity
+		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		handler.friendList.startActivity(mIntent);
+	}
+}

@@ -1,0 +1,34 @@
+package com.quanoNex.show;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+final class FriendItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+
+	final FriendListHandler handler;
+	
+	FriendItemLongClickListener2(FriendListHandler handler){
+		this.handler = handler;
+	}
+	
+	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+
+		HashMap<String, Object> localHashMap = handler.friendList.friendItems.get(paramInt);
+		handler.friendList.targetName= localHashMap.get("ItemSubject").toString();
+		//弹出操作菜单
+		String[] menuList={"发送消息","移除好友"};
+		//震动一下
+		handler.friendList.vibrator.vibrate(80);
+		new AlertDialog.Builder(handler.friendList)
+		.setTitle("好友"+handler.friendList.targetName)
+		.setItems(menuList, new FriendActionDialogListener(this))
+		.create()
+		.show();
+	
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.quanoNex.show;
+
+import android.view.View;
+
+final class LoadMoreClickListener4 implements View.OnClickListener {
+
+	final FriendListHandler handler;
+	
+	LoadMoreClickListener4(FriendListHandler handler){
+		this.handler = handler;
+	}
+	
+	public final void onClick(View view) {
+		handler.friendList.loadMoreButton.setText("数据加载中...");
+		handler.friendList.pageSize=handler.friendList.pageSize+1;
+		handler.friendList.loadMoreButton.setEnabled(false);
+		handler.friendList.addFriend("");
+	}
+}

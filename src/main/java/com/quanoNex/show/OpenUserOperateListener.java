@@ -1,0 +1,32 @@
+package com.quanoNex.show;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+final class OpenUserOperateListener
+    implements android.view.View.OnClickListener
+{
+    final SmsList smsList;
+
+    OpenUserOperateListener(SmsList smsList1)
+    {
+        smsList = smsList1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        if (!mainActivity.isNetworkAvailable(smsList))
+        {
+            Toast.makeText(smsList, "\u65E0\u6570\u636E\u8FDE\u63A5", 1).show();
+        } else
+        {
+            smsList.handler.removeCallbacks(smsList.refreshTask);
+            Intent intent = new Intent(smsList.getBaseContext(), UserOperate.class);
+            intent.setFlags(0x4000000);
+            intent.addFlags(0x20000);
+            smsList.startActivity(intent);
+        }
+    }
+}

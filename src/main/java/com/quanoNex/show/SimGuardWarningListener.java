@@ -1,0 +1,18 @@
+package com.quanoNex.show;
+
+import android.content.DialogInterface;
+
+final class SimGuardWarningListener implements DialogInterface.OnClickListener {
+	final setting settings;
+
+	SimGuardWarningListener(setting settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		if (setting.getTelephoneNum(settings.getApplicationContext()).length() != 11) {
+			settings.cardChangePref.setSummaryOn("手机换卡防盗功能已开启:\n提醒:下面号码设置不正确,将不会发送警告短信");
+		}
+	}
+}

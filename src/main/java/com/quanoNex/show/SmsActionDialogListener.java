@@ -1,0 +1,53 @@
+package com.quanoNex.show;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+final class SmsActionDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final SmsList smsList;
+    private final String messageId;
+
+    SmsActionDialogListener(SmsList smsList1, String s)
+    {
+        smsList = smsList1;
+        messageId = s;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch (i)
+        {
+        case 0:
+            smsList.processRequest(messageId);
+            break;
+
+        case 1:
+        {
+            Intent intent = new Intent(smsList.getBaseContext(), friendView.class);
+            intent.setFlags(0x4000000);
+            intent.addFlags(0x20000);
+            smsList.startActivity(intent);
+            break;
+        }
+
+        case 2:
+            smsList.clipboard.setText(smsList.selectedSubject);
+            Toast.makeText(smsList, "信息已复制至剪贴板！", 0).show();
+            break;
+
+        case 3:
+            if (smsList.selectedAutoId.length() > 0)
+            {
+                smsList.confirmDelete(smsList.selectedAutoId);
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.quanoNex.show;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class SmsDeleteConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final SmsList smsList;
+    private final String messageId;
+
+    SmsDeleteConfirmListener(SmsList smsList1, String s)
+    {
+        smsList = smsList1;
+        messageId = s;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        smsList.dbHelper.deleteMessage(messageId);
+        smsList.dbHelper.close();
+        smsList.loadMessages(AppConfig.currentUserId);
+        smsList.setupListeners();
+        Toast.makeText(smsList, "信息已删除！", 0).show();
+    }
+}

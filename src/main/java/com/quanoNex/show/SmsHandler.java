@@ -1,0 +1,126 @@
+package com.quanoNex.show;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class SmsHandler extends Handler
+{
+    final SmsList smsList;
+
+    SmsHandler(SmsList smslist)
+    {
+        smsList = smslist;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        case 1: // '\001'
+            smsList.smsButton.setEnabled(true);
+            smsList.friendButton.setEnabled(true);
+            smsList.userButton.setEnabled(true);
+            if (AppConfig.isDebug)
+            {
+                System.out.println((new StringBuilder("msg:")).append(smsList.responseJson).toString());
+            }
+            if (smsList.responseJson != null && smsList.responseJson.length() > 10)
+            {
+                smsList.parseAndStoreMessages();
+                if (smsList.hasNewMessages || smsList.loadingMore || smsList.busy)
+                {
+                    smsList.loadMessages(AppConfig.currentUserId);
+                    smsList.setupListeners();
+                }
+            } else
+            {
+                smsList.loadMessages(AppConfig.currentUserId);
+                smsList.setupListeners();
+            }
+            smsList.infoText.setTextColor(Color.rgb(255, 0, 0));
+            smsList.infoText.setText("");
+            smsList.loadingMore = false;
+            smsList.busy = false;
+            break;
+
+        case 3: // '\003'
+            smsList.progressDialog.dismiss();
+            if (smsList.searchText.indexOf("UDSMSOK") >= 0)
+            {
+                Toast.makeText(smsList, "\u4FE1\u606F\u5220\u9664\u6210\u529F", 1).show();
+                smsList.currentPage = 1;
+                smsList.dataList.clear();
+                smsList.listAdapter = new FriendAdapter(smsList, smsList.dataList);
+                smsList.messageList.setAdapter(smsList.listAdapter);
+                smsList.fetchMessages("");
+                break;
+            }
+            Toast.makeText(smsList, (new StringBuilder("\u5220\u9664\u6D88\u606F[")).append(smsList.selectedUser).append("]\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u95EE\u9898\u6216\u4E0D\u662F\u4F60\u6D88\u606F\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!").toString(), 1).show();
+            break;
+
+        case 4: // '\004'
+            smsList.progressDialog.dismiss();
+            if (smsList.searchText.indexOf("UAFOK") >= 0)
+            {
+                Toast.makeText(smsList, (new StringBuilder("\u597D\u53CB")).append(smsList.currentUser).append("\u6DFB\u52A0\u6210\u529F!").toString(), 1).show();
+                Intent intent = new Intent(smsList.getBaseContext(), FriendList.class);
+                intent.setFlags(0x4000000);
+                intent.addFlags(0x20000);
+                smsList.startActivity(intent);
+                break;
+            }
+            if (smsList.searchText.indexOf("UAFErrorLink") >= 0)
+            {
+                Toast.makeText(smsList, (new StringBuilder("\u94FE\u63A5\u5931\u6548:\u53EF\u80FD\u670B\u53CB[")).append(smsList.currentUser).append("]\u5DF2\u7ECF\u52A0\u5165!").toString(), 1).show();
+                break;
+            }
+            Toast.makeText(smsList, "\u5904\u7406\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", 1).show();
+            break;
+
+        case 5: // '\005'
+            smsList.progressDialog.dismiss();
+            if (smsList.searchText.indexOf("USMSSOK") >= 0)
+            {
+                Toast.makeText(smsList, (new StringBuilder("\u4FE1\u606F\u53D1\u9001\u7ED9[")).append(smsList.selectedUser).append("]\u6210\u529F").toString(), 1).show();
+                smsList.dataList.clear();
+                smsList.listAdapter = new FriendAdapter(smsList, smsList.dataList);
+                smsList.messageList.setAdapter(smsList.listAdapter);
+                smsList.currentPage = 1;
+                String msgUrl = "";
+                String s = smsList.lastSearch;
+                // a link wrapped in [a]...[/a] is stored separately from the text
+                if (s != null && s.indexOf("[a]") >= 0 && s.indexOf("[/a]") >= 0)
+                {
+                    int i = s.indexOf("[a]");
+                    int j = s.indexOf("[/a]");
+                    msgUrl = s.substring(i + 3, j);
+                    s = s.replace(s.substring(i, j + 4), "");
+                }
+                ContentValues contentvalues = new ContentValues();
+                contentvalues.put("msgfromuser", AppConfig.currentUserId);
+                contentvalues.put("msgdate", AppConfig.getCurrentTime());
+                contentvalues.put("msgcontent", s);
+                contentvalues.put("msgforuser", smsList.selectedUser);
+                contentvalues.put("msgid", "1111111111");
+                contentvalues.put("msgtype", "out");
+                contentvalues.put("msgstate", "1");
+                contentvalues.put("msgurl", msgUrl);
+                smsList.dbHelper.insertMessage(contentvalues);
+                smsList.dbHelper.close();
+                smsList.loadMessages(AppConfig.currentUserId);
+                smsList.setupListeners();
+                break;
+            }
+            Toast.makeText(smsList, "\u6D88\u606F\u53D1\u9001\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u95EE\u9898\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", 1).show();
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.quanoNex.show;
+
+import android.os.Message;
+
+final class SmsLoadTask
+    implements Runnable
+{
+    final SmsList smsList;
+    private final String requestUrl;
+
+    SmsLoadTask(SmsList smsList1, String s)
+    {
+        smsList = smsList1;
+        requestUrl = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            Thread.sleep(2L);
+            smsList.searchText = HttpUtil.getRequest(requestUrl);
+            Message message = new Message();
+            message.what = 4;
+            smsList.messageHandler.sendMessage(message);
+        }
+        catch (InterruptedException interruptedexception)
+        {
+            interruptedexception.printStackTrace();
+        }
+    }
+}

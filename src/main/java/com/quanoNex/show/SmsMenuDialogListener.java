@@ -1,0 +1,57 @@
+package com.quanoNex.show;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+final class SmsMenuDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final SmsList smsList;
+
+    SmsMenuDialogListener(SmsList smsList1)
+    {
+        smsList = smsList1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch (i)
+        {
+        case 0:
+            if (!smsList.currentUser.equalsIgnoreCase(AppConfig.currentUserId))
+            {
+                smsList.showSendDialog(smsList.currentUser);
+                break;
+            }
+            Toast.makeText(smsList, "不能自己回复自己的信息！", 0).show();
+            break;
+
+        case 1:
+        {
+            AppConfig.pendingPhone = smsList.currentUser;
+            Intent intent = new Intent(smsList.getBaseContext(), friendView.class);
+            intent.setFlags(0x4000000);
+            intent.addFlags(0x20000);
+            smsList.startActivity(intent);
+            break;
+        }
+
+        case 2:
+            smsList.clipboard.setText(smsList.selectedSubject);
+            Toast.makeText(smsList, "信息已复制至剪贴板！", 0).show();
+            break;
+
+        case 3:
+            if (smsList.selectedAutoId.length() > 0)
+            {
+                smsList.confirmDelete(smsList.selectedAutoId);
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.quanoNex.show;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class SmsSendClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final SmsList smsList;
+    private final EditText inputText;
+    private final String friendName;
+
+    SmsSendClickListener(SmsList smsList1, EditText edittext, String s)
+    {
+        smsList = smsList1;
+        inputText = edittext;
+        friendName = s;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        String s = AppConfig.replaceNewlines(inputText.getText().toString().trim());
+        if (s.length() > 0)
+        {
+            smsList.progressDialog = ProgressDialog.show(smsList, null, "发送中...", true);
+            smsList.progressDialog.setCancelable(true);
+            (new Thread(new SmsSendTask(this, s, friendName))).start();
+            return;
+        } else
+        {
+            Toast.makeText(smsList, "信息太短！", 0).show();
+            return;
+        }
+    }
+}

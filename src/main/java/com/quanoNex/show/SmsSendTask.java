@@ -1,0 +1,44 @@
+package com.quanoNex.show;
+
+import android.os.Message;
+
+final class SmsSendTask
+    implements Runnable
+{
+    final SmsSendClickListener owner;
+    private final String messageText;
+    private final String friendName;
+
+    SmsSendTask(SmsSendClickListener smssendclicklistener, String s, String s1)
+    {
+        owner = smssendclicklistener;
+        messageText = s;
+        friendName = s1;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            Thread.sleep(2L);
+            if (messageText.length() > 128)
+            {
+                owner.smsList.lastSearch = messageText.substring(0, 128);
+            } else
+            {
+                owner.smsList.lastSearch = messageText;
+            }
+            owner.smsList.lastSearch = DesCipher.encrypt(owner.smsList.lastSearch);
+            owner.smsList.searchText = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentUserKey, friendName, "", owner.smsList.lastSearch, "sendsms", AppConfig.getCurrentTime());
+            Message message = new Message();
+            message.what = 5;
+            owner.smsList.messageHandler.sendMessage(message);
+            return;
+        }
+        catch (InterruptedException interruptedexception)
+        {
+            interruptedexception.printStackTrace();
+        }
+    }
+}
