@@ -344,12 +344,12 @@ public class SmsList extends Activity {
 		            if(iscontext1.length()<=5){
 		           new AlertDialog.Builder(this) 
 		                    .setTitle("信息处理:"+selectedSubject0)
-		                    .setItems(items, new MessageMenuClickListener(this))
+		                    .setItems(items, new SmsMenuDialogListener(this))
 		                    .create().show(); 
 		            }else{
 		           new AlertDialog.Builder(this) 
 		                    .setTitle("信息处理:"+selectedSubject)
-		                    .setItems(items1, new FriendRequestMenuClickListener(this,iscontext1))
+		                    .setItems(items1, new SmsActionDialogListener(this,iscontext1))
 		                    .create().show();      
 		            }
 		       }

@@ -71,7 +71,6 @@ public final class UserMessageDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		database = db;
 		db.execSQL(" create table  FriendTbl(_id integer primary key autoincrement," +
 				"frienddate text,friendid integer,friendname text,friendphoto text," +
 				"friendmark text,friendstate text,newmsgnum integer,username text) ");

@@ -380,7 +380,7 @@ public class friendView extends Activity {
 			            	subjectTemp=subjectTemp.replace(urlOrgTemp, "");
 			        }
 				//检查msgIdTemp,在现有的数据库中是否存在，如果存在就略过改条记录，不存在就插入记录
-				Cursor cursor = messageDb.findMessageById(msgIdTemp);
+				Cursor cursor = messageDb.queryMessageById(msgIdTemp);
 				if (cursor == null||cursor.getCount()==0){
 			        ContentValues values = new ContentValues();
 			        values.put("msgfromuser", userTemp);
@@ -398,7 +398,7 @@ public class friendView extends Activity {
 	            messageDb.close();
 	            
 	            //如果该好友资料不存在，创建对应的新的空的信息列表单元
-            	Cursor curFriend = messageDb.findFriend(AppConfig.pendingPhone);
+            	Cursor curFriend = messageDb.queryFriend(AppConfig.pendingPhone);
             	if (curFriend == null || curFriend.getCount()==0){
             		ContentValues newFriendValues = new ContentValues();
         	        newFriendValues.put("friendname", AppConfig.pendingPhone);
@@ -486,7 +486,7 @@ public class friendView extends Activity {
 			messageList.setAdapter(adapter);		
 			adapter.notifyDataSetChanged();
 			messageList.clearFocus();
-            	messageDb.markFriendRead(AppConfig.pendingPhone);
+            	messageDb.clearFriendNewCount(AppConfig.pendingPhone);
             messageDb.close();
             messageList.post(new ScrollToPositionTask(this));
 			messageList.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -521,7 +521,7 @@ public class friendView extends Activity {
 		
 		String indexid = AppConfig.currentUserId;
 		Cursor cursor = 
-			messageDb.queryMessages(indexid,AppConfig.pendingPhone);
+			messageDb.queryConversation(indexid,AppConfig.pendingPhone);
 		//获得消息集合信息
 		pageCount = cursor.getCount() /20;
 		if (cursor.getCount()%20 >0) pageCount++;
@@ -567,8 +567,8 @@ public class friendView extends Activity {
 		    	photoUrls[itemCount] = originalSubject;	    
 		    }
 		    else photoUrls[itemCount] = "";			    
-	        cursor.getString(7).indexOf("server.example");
-	        messageUrls[itemCount]="";
+	        if (cursor.getString(7).indexOf("server.example")>=0) messageUrls[itemCount]=cursor.getString(7);
+	        else messageUrls[itemCount]="";
 	        originalSubject =  Html.fromHtml(originalSubject).toString();
 	        messageSubjects[itemCount] = originalSubject;
 	        //新闻的内容处理
@@ -597,7 +597,7 @@ public class friendView extends Activity {
 		buildMessageList();
 		messageDb.close();
 		if (needsUserUpdate){
-			AppConfig.screenWidth = messageDb.loadUserSetting(AppConfig.currentUserId);
+			AppConfig.screenWidth = messageDb.countUnreadFromUser(AppConfig.currentUserId);
 			messageDb.close();
 			needsUserUpdate = false;
 		}
@@ -671,7 +671,7 @@ public class friendView extends Activity {
 			            subjectTemp=subjectTemp.replace(urlOrgTemp, "");
 			     }
 				//检查msgIdTemp,在现有的数据库中是否存在，如果存在就略过改条记录，不存在就插入记录
-				Cursor cursor = messageDb.findMessageById(msgIdTemp);
+				Cursor cursor = messageDb.queryMessageById(msgIdTemp);
 				messageDb.close();
 				if (cursor == null|| cursor.getCount()==0){
 		
@@ -690,7 +690,7 @@ public class friendView extends Activity {
 				}
 	            messageDb.close();
 	            //如果该好友资料不存在，创建对应的新的空的信息列表单元
-            	Cursor curFriend = messageDb.findFriend(userTemp);
+            	Cursor curFriend = messageDb.queryFriend(userTemp);
             	if (curFriend ==null || curFriend.getCount()==0){
             		ContentValues newFriendValues = new ContentValues();
         	        newFriendValues.put("friendname", userTemp);

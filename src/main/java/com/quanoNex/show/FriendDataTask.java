@@ -1,0 +1,26 @@
+package com.quanoNex.show;
+
+import android.os.Message;
+
+final class FriendDataTask implements Runnable {
+
+	final friendView view;
+	private final String phone;
+
+	FriendDataTask(friendView view, String phone){
+		this.view = view;
+		this.phone = phone;
+	}
+
+	public final void run() {
+		try {
+			Thread.sleep(2L);
+			view.responseJson = PositionApi.getFriendView(AppConfig.currentUserId, AppConfig.currentUserKey, view.currentPage, phone, AppConfig.sessionToken, AppConfig.deviceId);
+			Message msg = new Message();
+			msg.what = 1;
+			view.refreshHandler.sendMessage(msg);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+}

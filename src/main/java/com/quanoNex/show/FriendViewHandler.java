@@ -1,0 +1,85 @@
+package com.quanoNex.show;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class FriendViewHandler extends Handler {
+
+	final friendView view;
+
+	FriendViewHandler(friendView view){
+		super();
+		this.view = view;
+	}
+
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 1:
+			//好友信息返回
+			view.parseFriendInfo();
+			if(view.dbChanged){
+				friendView.markNeedsUserUpdate(view);
+			}
+			view.loadMessages();
+			view.updateViews();
+			break;
+		case 2:
+			view.sendDialog.dismiss();
+			if(view.pageData!=null && view.pageData.indexOf("USMSSOK")>=0){
+				//将短信写入数据库
+				String str_xmlpath="";
+				String msgcontent=view.lastQuery;
+				if(msgcontent!=null && msgcontent.indexOf("[a]")>=0 && msgcontent.indexOf("[/a]")>=0){
+					int sti=msgcontent.indexOf("[a]");
+					int endi=msgcontent.indexOf("[/a]");
+					str_xmlpath=msgcontent.substring(sti+3, endi);//[a][/a]之间的内容存为msgurl
+					String string_replace=msgcontent.substring(sti, endi+4);
+					msgcontent=msgcontent.replace(string_replace,"");
+				}
+				ContentValues contentValues=new ContentValues();
+				contentValues.put("msgfromuser", AppConfig.currentUserId);
+				contentValues.put("msgdate", AppConfig.getCurrentTime());
+				contentValues.put("msgcontent", msgcontent);
+				contentValues.put("msgforuser", AppConfig.pendingPhone);
+				contentValues.put("msgid", "1111111111");
+				contentValues.put("msgtype", "out");
+				contentValues.put("msgstate", "1");
+				contentValues.put("msgurl", str_xmlpath);
+				view.messageDb.insertMessage(contentValues);
+				view.messageDb.close();
+				view.smsContentEdit.setText("");
+				view.loadMessages();
+				view.updateViews();
+			}else{
+				Toast.makeText(view, "消息发送失败,可能网络问题导致,请重试!", Toast.LENGTH_LONG).show();
+			}
+			break;
+		case 3:
+			view.sendDialog.dismiss();
+			if(view.pageData!=null && view.pageData.indexOf("UAFOK")>=0){
+				Toast.makeText(view, "好友"+view.selectedUser+"添加成功!", Toast.LENGTH_LONG).show();
+				Intent intent = new Intent(view.getBaseContext(), FriendList.class);
+				intent.setFlags(0x4000000);
+				intent.addFlags(0x20000);
+				view.startActivity(intent);
+			}else if(view.pageData!=null && view.pageData.indexOf("UAFErrorLink")>=0){
+				Toast.makeText(view, "链接失效:可能朋友["+view.selectedUser+"]已经加入!", Toast.LENGTH_LONG).show();
+			}else{
+				Toast.makeText(view, "处理失败,可能网络导致,请重试!", Toast.LENGTH_LONG).show();
+			}
+			break;
+		case 4:
+			//照片信息返回
+			view.parsePhotoJson();
+			if(view.photoPath.length()>6){
+				view.loadMapData(view.photoPath);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

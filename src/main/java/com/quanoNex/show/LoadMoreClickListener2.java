@@ -1,0 +1,22 @@
+package com.quanoNex.show;
+
+import android.view.View;
+
+final class LoadMoreClickListener2 implements View.OnClickListener
+{
+    final SmsList smsList;
+
+    LoadMoreClickListener2(SmsList smsList1)
+    {
+        smsList = smsList1;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        smsList.loadMoreButton.setText("数据加载中...");
+        smsList.currentPage = smsList.currentPage + 1;
+        smsList.loadingMore = true;
+        smsList.fetchMessages("");
+    }
+}

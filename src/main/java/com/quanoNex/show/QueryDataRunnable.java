@@ -1,0 +1,32 @@
+package com.quanoNex.show;
+
+import android.os.Message;
+
+final class QueryDataRunnable implements Runnable
+{
+    final SmsList smsList;
+    private final String sortBy;
+
+    QueryDataRunnable(SmsList smsList1, String s)
+    {
+        smsList = smsList1;
+        sortBy = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            Thread.sleep(2L);
+            smsList.responseJson = PositionApi.getSmsList(AppConfig.currentUserId, AppConfig.currentUserKey, smsList.currentPage, sortBy);
+            Message message = new Message();
+            message.what = 1;
+            smsList.messageHandler.sendMessage(message);
+        }
+        catch (InterruptedException interruptedexception)
+        {
+            interruptedexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanoNex.show;
+
+final class SelectLastItemRunnable implements Runnable
+{
+    final SmsList smsList;
+
+    SelectLastItemRunnable(SmsList smsList1)
+    {
+        smsList = smsList1;
+    }
+
+    @Override
+    public final void run()
+    {
+        smsList.messageList.setSelection((smsList.currentPage - 1) * 20);
+    }
+}

@@ -1,0 +1,28 @@
+package com.quanoNex.show;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+final class UserItemClickListener implements AdapterView.OnItemClickListener {
+
+	final UserOperateHandler handler;
+
+	UserItemClickListener(UserOperateHandler handler){
+		this.handler = handler;
+	}
+
+	public final void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		Map user = (Map) handler.userOperate.users.get(paramInt);
+		handler.userOperate.selectedUserName = user.get("ItemContent").toString();
+		handler.userOperate.selectedNickname = user.get("ItemUserMark").toString();
+		final String items[] = { "申请好友", "发送信息" };
+		new AlertDialog.Builder(handler.userOperate)
+			.setTitle("用户操作:"+handler.userOperate.selectedUserName)
+			.setItems(items, new UserMenuDialogListener(this))
+			.create().show();
+	}
+}

@@ -1,0 +1,57 @@
+// Stand-in for the device location SDK (com.baidu.location), which no registry serves. A plain
+// client for the device: requestLocation() hands the listeners a fix made of Android's last known
+// GPS (else network) location, with an empty address; without a fix it calls nobody.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final Context context;
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public LocationClientOption getLocOption() {
+		return option;
+	}
+
+	public void start() {
+		started = true;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public void requestLocation() {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (fix == null) {
+			fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		}
+		if (fix == null) {
+			return;
+		}
+		BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), "");
+		for (BDLocationListener listener : listeners) {
+			listener.onReceiveLocation(location);
+		}
+	}
+}
