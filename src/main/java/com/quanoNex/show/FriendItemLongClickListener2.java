@@ -29,6 +29,6 @@ final class FriendItemLongClickListener2 implements AdapterView.OnItemLongClickL
 		.create()
 		.show();
 	
-		return false;
+		return true;
 	}
 }

@@ -13,7 +13,7 @@ final class InputTextWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable s) {
 		//有输入内容时发送文字,否则拍照
-		if(s.toString().trim().length()>0){
+		if(s.length()>0){
 			view.photoButton.setText("发送");
 			view.usePhotoUpload = false;
 		}else{

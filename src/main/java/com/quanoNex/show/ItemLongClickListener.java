@@ -14,6 +14,6 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		view.showItemMenu(paramInt, view.messageItems);
-		return false;
+		return true;
 	}
 }

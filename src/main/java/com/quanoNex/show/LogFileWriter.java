@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public final class LogFileWriter {
-	private static String logDir = "/sdcard/findPosition";
+	private static String logDir = Environment.getExternalStorageDirectory() + "/findPosition";
 	private static File logFile = new File(logDir, "findPLog.txt");
 
 	public static String clearLogs() {

@@ -17,6 +17,6 @@ final class SmsItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
         smsList.openFriendView(i);
-        return false;
+        return true;
     }
 }

@@ -220,6 +220,7 @@ public class friendView extends Activity {
         		if (requestCode == 1 ){
             //1代表是图解照相所返回的数据
 					photoFilePath = photoFile.getPath();
+					new File(AppConfig.tempPhotoPath).getParentFile().mkdirs();
             //压缩上传文件
 					capturedBitmap = PhotoCompressor.compressPhoto(photoFilePath);
 					photoFilePath = AppConfig.tempPhotoPath;

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ public abstract class AppTestBase {
 		AppConfig.deviceId = "";
 		AppConfig.userAvatar = "";
 		AppConfig.pendingPhone = "";
+		AppConfig.searchCity = "";
 	}
 
 	/** Registers a new account (password "pw") and returns its name. */
@@ -65,6 +70,30 @@ public abstract class AppTestBase {
 		String content = server.messages.get(server.messages.size() - 1).content;
 		String link = content.substring(content.indexOf("[a]") + 3, content.indexOf("[/a]"));
 		assertTrue(HttpUtil.getRequest(link).contains("UAFOK"));
+	}
+
+	/** An 11-digit account, as a phone-number login has. */
+	static String phoneAccount() {
+		String name = String.format("138%08d", Math.abs(System.nanoTime() % 100000000));
+		assertTrue(PositionApi.register(name, "pw", name + "@mail.example", "m", "1"));
+		return name;
+	}
+
+	/** Gives the device a GPS fix and lets the app's location client deliver it. */
+	static void fix(double lat, double lng) {
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		Location app = (Location) RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		app.locationClient.requestLocation();
+	}
+
+	/** The log file LogFileWriter writes (its folder is fixed when the class loads). */
+	static File logFile() throws Exception {
+		Field field = LogFileWriter.class.getDeclaredField("logFile");
+		field.setAccessible(true);
+		return (File) field.get(null);
 	}
 
 	/** Idles the main looper until the condition holds: the screens' tasks run on threads. */
