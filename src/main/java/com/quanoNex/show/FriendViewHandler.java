@@ -29,25 +29,16 @@ final class FriendViewHandler extends Handler {
 		case 2:
 			view.sendDialog.dismiss();
 			if(view.pageData!=null && view.pageData.indexOf("USMSSOK")>=0){
-				//将短信写入数据库
-				String str_xmlpath="";
-				String msgcontent=view.lastQuery;
-				if(msgcontent!=null && msgcontent.indexOf("[a]")>=0 && msgcontent.indexOf("[/a]")>=0){
-					int sti=msgcontent.indexOf("[a]");
-					int endi=msgcontent.indexOf("[/a]");
-					str_xmlpath=msgcontent.substring(sti+3, endi);//[a][/a]之间的内容存为msgurl
-					String string_replace=msgcontent.substring(sti, endi+4);
-					msgcontent=msgcontent.replace(string_replace,"");
-				}
+				//将加密后的短信写入数据库
 				ContentValues contentValues=new ContentValues();
 				contentValues.put("msgfromuser", AppConfig.currentUserId);
 				contentValues.put("msgdate", AppConfig.getCurrentTime());
-				contentValues.put("msgcontent", msgcontent);
+				contentValues.put("msgcontent", view.lastQuery);
 				contentValues.put("msgforuser", AppConfig.pendingPhone);
 				contentValues.put("msgid", "1111111111");
 				contentValues.put("msgtype", "out");
 				contentValues.put("msgstate", "1");
-				contentValues.put("msgurl", str_xmlpath);
+				contentValues.put("msgurl", "");
 				view.messageDb.insertMessage(contentValues);
 				view.messageDb.close();
 				view.smsContentEdit.setText("");
