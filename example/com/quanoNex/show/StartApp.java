@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import positionserver.PositionServer;
@@ -43,9 +45,15 @@ public class StartApp {
 		PositionApi.register("13800000000", "demo", "demo@mail.example", "演示", "1");
 		PositionApi.register("13900000000", "demo", "friend@mail.example", "朋友", "1");
 		PositionApi.dealFriendSms("13900000000", "demo", "13800000000", "", DesCipher.encrypt("你好"), "sendsms", AppConfig.getCurrentTime());
-		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("set_username", "13800000000").putString("set_password", "demo").commit();
-		AppConfig.load(org.robolectric.RuntimeEnvironment.getApplication());
+		AppConfig.load(RuntimeEnvironment.getApplication());
+		// the device's GPS fix, which the location client hands the app
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2304);
+		fix.setLongitude(121.4737);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
 		FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		while (!splash.isFinishing()) {
