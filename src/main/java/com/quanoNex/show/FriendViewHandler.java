@@ -19,6 +19,7 @@ final class FriendViewHandler extends Handler {
 		switch (paramMessage.what) {
 		case 1:
 			//好友信息返回
+			view.loadMoreButton.setText("查看更多...");
 			view.parseFriendInfo();
 			if(view.dbChanged){
 				friendView.markNeedsUserUpdate(view);

@@ -25,6 +25,7 @@ final class SmsHandler extends Handler
             smsList.smsButton.setEnabled(true);
             smsList.friendButton.setEnabled(true);
             smsList.userButton.setEnabled(true);
+            smsList.loadMoreButton.setText("查看更多...");
             if (AppConfig.isDebug)
             {
                 System.out.println((new StringBuilder("msg:")).append(smsList.responseJson).toString());

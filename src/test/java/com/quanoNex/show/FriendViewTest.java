@@ -128,7 +128,9 @@ public class FriendViewTest extends AppTestBase {
 		waitUntil(() -> shown().contains("m1"));
 		assertFalse(shown().contains("m0"));
 		v.loadMoreButton.performClick();
+		assertEquals("数据加载中...", v.loadMoreButton.getText().toString());
 		waitUntil(() -> shown().contains("m0"));
+		assertEquals("查看更多...", v.loadMoreButton.getText().toString());
 	}
 
 	/** A typed text with the address is sent encrypted, stored as sent and shown; the box clears. */
