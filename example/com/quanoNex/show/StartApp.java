@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -48,10 +49,15 @@ public class StartApp {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("set_username", "13800000000").putString("set_password", "demo").commit();
 		AppConfig.load(RuntimeEnvironment.getApplication());
-		// the device's GPS fix, which the location client hands the app
+		// the device's GPS fix with its address, province and city, which the location client hands the app
 		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.2304);
 		fix.setLongitude(121.4737);
+		Bundle place = new Bundle();
+		place.putString("addr", "上海市黄浦区人民大道200号");
+		place.putString("province", "上海市");
+		place.putString("city", "上海市");
+		fix.setExtras(place);
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 

@@ -5,11 +5,15 @@ public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final String address;
+	private final String province;
+	private final String city;
 
-	public BDLocation(double latitude, double longitude, String address) {
+	public BDLocation(double latitude, double longitude, String address, String province, String city) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.address = address;
+		this.province = province;
+		this.city = city;
 	}
 
 	public double getLatitude() {
@@ -22,5 +26,13 @@ public class BDLocation {
 
 	public String getAddrStr() {
 		return address;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public String getCity() {
+		return city;
 	}
 }

@@ -1,11 +1,13 @@
 // Stand-in for the device location SDK (com.baidu.location), which no registry serves. A plain
 // client for the device: requestLocation() hands the listeners a fix made of Android's last known
-// GPS (else network) location, with an empty address; without a fix it calls nobody.
+// GPS (else network) location, with the address, province and city that the device reports in the
+// fix's extras "addr", "province" and "city" ("" where absent); without a fix it calls nobody.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +51,9 @@ public class LocationClient {
 		if (fix == null) {
 			return;
 		}
-		BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), "");
+		Bundle extras = fix.getExtras() == null ? new Bundle() : fix.getExtras();
+		BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), extras.getString("addr", ""),
+				extras.getString("province", ""), extras.getString("city", ""));
 		for (BDLocationListener listener : listeners) {
 			listener.onReceiveLocation(location);
 		}

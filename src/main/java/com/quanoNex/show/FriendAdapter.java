@@ -9,15 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message rows: icons, sender, text and date, on the background that the row's backgroundimg names.
+ * Message rows: icons, sender, text, a photo's address, a map message's coordinates and date, on the
+ * background that the row's backgroundimg names.
  */
 public final class FriendAdapter extends SimpleAdapter {
 	private final List data;
 
 	public FriendAdapter(Context context, List data) {
 		super(context, data, R.layout.smsitem,
-				new String[] { "ItemPImage", "ItemFImage", "ItemFromuser", "ItemSubject1", "ItemDate" },
-				new int[] { R.id.ItemPImage, R.id.ItemFImage, R.id.ItemFromuser, R.id.ItemSubject1, R.id.ItemDate });
+				new String[] { "ItemPImage", "ItemFImage", "ItemFromuser", "ItemSubject1", "ItemPhotoUrl", "ItemMapUrl", "ItemDate" },
+				new int[] { R.id.ItemPImage, R.id.ItemFImage, R.id.ItemFromuser, R.id.ItemSubject1, R.id.ItemPhotoUrl, R.id.ItemMapUrl, R.id.ItemDate });
 		this.data = data;
 	}
 

@@ -20,6 +20,7 @@ final class FriendViewHandler extends Handler {
 		case 1:
 			//好友信息返回
 			view.loadMoreButton.setText("查看更多...");
+			view.isLoading = false;
 			view.parseFriendInfo();
 			if(view.dbChanged){
 				friendView.markNeedsUserUpdate(view);

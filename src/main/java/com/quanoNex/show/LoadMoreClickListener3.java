@@ -13,6 +13,7 @@ final class LoadMoreClickListener3 implements View.OnClickListener {
 	public final void onClick(View v) {
 		view.loadMoreButton.setText("数据加载中...");
 		view.currentPage++;
+		view.isLoading = true;
 		view.requestFriendInfo(AppConfig.pendingPhone);
 	}
 }

@@ -28,5 +28,7 @@ public class Location extends Application implements BDLocationListener {
 		AppConfig.sessionToken = String.valueOf(location.getLatitude());
 		AppConfig.deviceId = String.valueOf(location.getLongitude());
 		AppConfig.userAvatar = location.getAddrStr();
+		AppConfig.searchKeyword = location.getProvince();
+		AppConfig.searchCity = location.getCity();
 	}
 }

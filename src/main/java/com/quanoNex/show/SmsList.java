@@ -376,9 +376,9 @@ public final void loadMessages(String currentUserId) {
 	if(ttpage%20>0)totalPages=totalPages+1; 
 	if(AppConfig.isDebug) 	System.out.println("findP:DB DATA ttlpage:"+c.getCount()+"/"+totalPages+"/"+currentPage);  
 	mNum=0;   
-	// m_num starts at 1 and the loop stops once it reaches currentPage*20, so at most
-	// currentPage*20-1 rows are read, e.g. 19 on page 1 and 39 on page 2.
-	while ( c.moveToNext() && m_num<(currentPage*20)) 
+	// m_num starts at 1 and the loop stops once it passes currentPage*20, so at most
+	// currentPage*20 rows are read, e.g. 20 on page 1 and 40 on page 2.
+	while ( c.moveToNext() && m_num<=(currentPage*20)) 
 	{
 	     new HashMap();   
 	     readstate[mNum] =c.getString(9);

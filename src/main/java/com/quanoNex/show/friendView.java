@@ -530,7 +530,7 @@ public class friendView extends Activity {
         		"/"+pageCount+"/"+currentPage);
 		int currentCount = 1;
 		itemCount =0;
-		while (cursor.moveToNext() && currentCount < pageInMemory * 20) {
+		while (cursor.moveToNext() && currentCount <= pageInMemory * 20) {
 			HashMap map = new HashMap();
 			readStates[itemCount]=cursor.getString(9);
 			autoIds[itemCount]=""+cursor.getInt(0);

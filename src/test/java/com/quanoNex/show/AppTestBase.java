@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -42,6 +43,7 @@ public abstract class AppTestBase {
 		AppConfig.deviceId = "";
 		AppConfig.userAvatar = "";
 		AppConfig.pendingPhone = "";
+		AppConfig.searchKeyword = "";
 		AppConfig.searchCity = "";
 	}
 
@@ -79,11 +81,17 @@ public abstract class AppTestBase {
 		return name;
 	}
 
-	/** Gives the device a GPS fix and lets the app's location client deliver it. */
-	static void fix(double lat, double lng) {
+	/** Gives the device a GPS fix (in a province and city, when given) and lets the app's location client deliver it. */
+	static void fix(double lat, double lng, String... provinceCity) {
 		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
+		if (provinceCity.length == 2) {
+			Bundle place = new Bundle();
+			place.putString("province", provinceCity[0]);
+			place.putString("city", provinceCity[1]);
+			fix.setExtras(place);
+		}
 		Location app = (Location) RuntimeEnvironment.getApplication();
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		app.locationClient.requestLocation();

@@ -119,18 +119,22 @@ public class FriendViewTest extends AppTestBase {
 		assertFalse(v.uiHandler.hasCallbacks(v.refreshTask));
 	}
 
-	/** Load more fetches the next page of the friend's messages. */
+	/** A page shows 20 messages, the newest on top; load more fetches the next page, a refresh after it page 1. */
 	@Test
 	public void loadMoreFetchesNextPage() {
 		pair(true);
 		for (int i = 0; i < 21; i++) sendMessage(f, me, "m" + i);
 		open();
 		waitUntil(() -> shown().contains("m1"));
-		assertFalse(shown().contains("m0"));
+		assertEquals(20, shown().size());
+		assertEquals("m20", shown().get(0));
 		v.loadMoreButton.performClick();
 		assertEquals("数据加载中...", v.loadMoreButton.getText().toString());
 		waitUntil(() -> shown().contains("m0"));
 		assertEquals("查看更多...", v.loadMoreButton.getText().toString());
+		sendMessage(f, me, "新");
+		v.refreshButton.performClick();
+		waitUntil(() -> shown().contains("新"));
 	}
 
 	/** A typed text with the address is sent encrypted, stored as sent and shown; the box clears. */

@@ -49,6 +49,7 @@ public class MainScreenTest extends AppTestBase {
 		String friend = register("start");
 		sendMessage(friend, me, "你好");
 		sendMessage(friend, me, "在吗");
+		sendMessage(me, friend, "在");
 		login(me);
 		FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		waitUntil(() -> splash.isFinishing());

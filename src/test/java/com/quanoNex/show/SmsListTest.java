@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,32 +79,59 @@ public class SmsListTest extends AppTestBase {
 		waitUntil(() -> String.valueOf(toast()).startsWith(start));
 	}
 
-	/** Open: stored rows and the server's page show decrypted, stored once, sender befriended; load-more pages. */
-	@Test
-	public void opensStoresOnceAndPages() {
-		for (int i = 1; i < 21; i++) sendMessage(you, me, "m" + i);
+	/** Stores a row as the app stores it: plain text, read. */
+	private static void store(String from, String to, String text) {
 		ContentValues v = new ContentValues();
-		v.put("msgcontent", "旧");
-		v.put("msgforuser", me);
-		v.put("msgfromuser", you);
+		v.put("msgcontent", text);
+		v.put("msgforuser", to);
+		v.put("msgfromuser", from);
 		v.put("msgurl", "");
 		v.put("msgstate", "1");
 		new UserMessageDbHelper(RuntimeEnvironment.getApplication()).insertMessage(v);
-		SmsList l = open("m21");
-		assertEquals("m2", col(l, "ItemSubject1").get(0));
-		assertEquals(19, l.dataList.size());
-		assertEquals(21, rows(l));
-		assertEquals(1, l.dbHelper.queryFriend(you).getCount());
-		l.infoText.setText("x");
-		l.fetchMessages("");
+	}
+
+	private static void refresh(SmsList l) {
+		l.smsButton.performClick();
 		fetched(l);
-		assertEquals(21, rows(l));
+	}
+
+	/** Open: stored rows and the server's page show decrypted, 20 a page, newest on top, stored once, sender befriended; load-more pages, a refresh after it fetches page 1. */
+	@Test
+	public void opensStoresOnceAndPages() {
+		store(you, me, "旧");
+		for (int i = 1; i < 20; i++) sendMessage(you, me, "m" + i);
+		SmsList l = open();
+		assertEquals(20, l.dataList.size());
+		assertEquals("m19", col(l, "ItemSubject1").get(0));
+		assertEquals("旧", col(l, "ItemSubject1").get(19));
+		assertEquals(View.GONE, l.loadMoreButton.getVisibility());
+		assertEquals(1, l.dbHelper.queryFriend(you).getCount());
+		sendMessage(you, me, "m20");
+		sendMessage(you, me, "m21");
+		refresh(l);
+		assertEquals(22, rows(l));
+		assertEquals("m21", col(l, "ItemSubject1").get(0));
 		assertEquals(View.VISIBLE, l.loadMoreButton.getVisibility());
 		l.loadMoreButton.performClick();
 		waitUntil(() -> l.dataList.size() == 22);
-		assertEquals("m1", col(l, "ItemSubject1").get(0));
 		assertEquals("旧", col(l, "ItemSubject1").get(21));
 		assertEquals(View.GONE, l.loadMoreButton.getVisibility());
+		sendMessage(you, me, "新");
+		refresh(l);
+		assertEquals("新", col(l, "ItemSubject1").get(0));
+	}
+
+	/** A photo message shows its address, a map message its coordinates. */
+	@Test
+	public void photoAndMapRowsShowContent() {
+		String photo = "http://server.example/position/msgphoto/pctmpfilename.jpg";
+		SmsList l = open(photo, "这里[map]31.2,121.5[/map]");
+		assertEquals("31.2,121.5", rowText(l, 0, R.id.ItemMapUrl));
+		assertEquals(photo, rowText(l, 1, R.id.ItemPhotoUrl));
+	}
+
+	private static String rowText(SmsList l, int row, int id) {
+		return ((TextView) l.listAdapter.getView(row, null, l.messageList).findViewById(id)).getText().toString();
 	}
 
 	/** Refresh button and timer fetch; buttons disabled while fetching; timer stops on pause. */
@@ -140,6 +168,8 @@ public class SmsListTest extends AppTestBase {
 		}
 		assertEquals(cut, col(l, "ItemSubject1").get(0));
 		assertEquals("out", col(l, "ItemType").get(0));
+		refresh(l);
+		assertEquals(2, l.dataList.size());
 		tap(l, 0, 0);
 		assertEquals("不能自己回复自己的信息！", toast());
 	}
@@ -177,13 +207,13 @@ public class SmsListTest extends AppTestBase {
 	/** Long tap opens the sender's friendView, not one's own. */
 	@Test
 	public void longTapOpensSender() {
-		sendMessage(me, you, "b");
+		store(me, you, "b");
 		SmsList l = open("a");
 		AdapterView.OnItemLongClickListener c = l.messageList.getOnItemLongClickListener();
-		c.onItemLongClick(l.messageList, null, 0, 0);
+		c.onItemLongClick(l.messageList, null, 1, 0);
 		assertEquals("无法查看自己！", toast());
 		assertNull(shadowOf(l).getNextStartedActivity());
-		c.onItemLongClick(l.messageList, null, 1, 0);
+		c.onItemLongClick(l.messageList, null, 0, 0);
 		assertEquals(friendView.class.getName(), next(l));
 		assertEquals(you, AppConfig.pendingPhone);
 	}

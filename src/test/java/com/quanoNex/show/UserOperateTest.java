@@ -106,14 +106,17 @@ public class UserOperateTest extends AppTestBase {
 		for (int k = 0; k < 4; k++) assertEquals(shown[k], ((TextView) v.findViewById(ids[k])).getText().toString());
 	}
 
-	/** The keyword lists the matches only, reset lists all, same city restricts plain and search lists. */
+	/** The keyword lists the matches only, reset lists all; the fix's city goes with uploads and restricts plain and search lists. */
 	@Test
 	public void searchResetAndSameCity() {
 		String me = register("uo");
 		register("uo");
-		String near = register("uoSrch"), far = register("uoSrch");
-		AppConfig.searchCity = "城" + System.nanoTime();
+		String near = register("uoSrch"), far = register("uoSrch"), city = "城" + System.nanoTime();
+		fix(30, 120, "浙江省", city);
 		assertTrue(PositionApi.uploadPosition(near, "pw", "30", "120", "西湖", "", "0", "", "im", "0"));
+		synchronized (server) {
+			assertEquals("浙江省 " + city, server.users.get(near).province + " " + server.users.get(near).city);
+		}
 		UserOperate ui = open(me);
 		search(ui, "uoSrch");
 		assertEquals(Set.of(near, far), names(ui));
