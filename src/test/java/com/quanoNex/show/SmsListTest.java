@@ -240,8 +240,7 @@ public class SmsListTest extends AppTestBase {
 	public void serverRefusals() {
 		SmsList l = open("a");
 		AppConfig.currentUserKey = "bad";
-		l.smsButton.performClick();
-		fetched(l);
+		refresh(l);
 		assertTrue(l.smsButton.isEnabled());
 		tap(l, 0, 0);
 		((EditText) shadowOf(dialog()).getView()).setText("hi");
