@@ -37,9 +37,9 @@ final class FriendListHandler extends Handler {
 				String str_xmlpath="";
 				String msgcontent=friendList.filterText;
 				
-				if(msgcontent!=null && msgcontent.indexOf("[a]")>=0 && msgcontent.indexOf("[/a]")>=0){
+				if(msgcontent!=null && msgcontent.indexOf("[a]")>=0 && msgcontent.indexOf("[/a]", msgcontent.indexOf("[a]"))>=0){
 					int sti=msgcontent.indexOf("[a]");
-					int endi=msgcontent.indexOf("[/a]");
+					int endi=msgcontent.indexOf("[/a]", sti);
 					str_xmlpath=msgcontent.substring(sti+3, endi);//[a][/a]之间的内容存为msgurl
 					String string_replace=msgcontent.substring(sti, endi+4);
 					msgcontent=msgcontent.replace(string_replace,"");

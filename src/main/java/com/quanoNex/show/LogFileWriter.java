@@ -32,9 +32,9 @@ public final class LogFileWriter {
 			content = content.replaceAll("<font color=red>", "");
 			content = content.replaceAll("</font>", "");
 			content = content.replaceAll("<font color=blue>", "");
-			FileOutputStream outputStream = new FileOutputStream(logFile, true);
-			outputStream.write(content.getBytes());
-			outputStream.close();
+			try (FileOutputStream outputStream = new FileOutputStream(logFile, true)) {
+				outputStream.write(content.getBytes());
+			}
 			return "";
 		} catch (FileNotFoundException exception) {
 			exception.printStackTrace();

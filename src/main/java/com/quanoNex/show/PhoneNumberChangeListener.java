@@ -14,7 +14,7 @@ final class PhoneNumberChangeListener implements Preference.OnPreferenceChangeLi
 	public final boolean onPreferenceChange(Preference preference, Object value) {
 		if (value.toString().length() != 11) {
 			Toast.makeText(settings.getApplicationContext(), "手机号码不正确(应为11位)", 1).show();
-			return true;
+			return false;
 		}
 		settings.locationPref.setEnabled(true);
 		if (settings.cardChangePref.isChecked()) {

@@ -95,10 +95,10 @@ final class SmsHandler extends Handler
                 String msgUrl = "";
                 String s = smsList.lastSearch;
                 // a link wrapped in [a]...[/a] is stored separately from the text
-                if (s != null && s.indexOf("[a]") >= 0 && s.indexOf("[/a]") >= 0)
+                if (s != null && s.indexOf("[a]") >= 0 && s.indexOf("[/a]", s.indexOf("[a]")) >= 0)
                 {
                     int i = s.indexOf("[a]");
-                    int j = s.indexOf("[/a]");
+                    int j = s.indexOf("[/a]", i);
                     msgUrl = s.substring(i + 3, j);
                     s = s.replace(s.substring(i, j + 4), "");
                 }

@@ -137,8 +137,8 @@ public class SmsList extends Activity {
                 // tags becomes ItemMapUrl and ItemSubject1 is cleared, e.g. "x[map]1.2,3.4[/map]"
                 // gives ItemMapUrl "1.2,3.4".
                 String smsdata=subject[i];
-                if (smsdata!=null && smsdata.indexOf("[map]")>=0 && smsdata.indexOf("[/map]")>=0) {
-                	String gps0 = smsdata.substring(smsdata.indexOf("[map]")+5,smsdata.indexOf("[/map]"));
+                if (smsdata!=null && smsdata.indexOf("[map]")>=0 && smsdata.indexOf("[/map]", smsdata.indexOf("[map]"))>=0) {
+                	String gps0 = smsdata.substring(smsdata.indexOf("[map]")+5,smsdata.indexOf("[/map]", smsdata.indexOf("[map]")));
                     if (userName[i].equalsIgnoreCase(AppConfig.currentUserId)) {
                       	map.put("ItemFromuser",friendName[i]+"<-");
                     	  map.put("backgroundimg",R.drawable.send_mapsms_background);
@@ -197,9 +197,9 @@ public class SmsList extends Activity {
 		    	 // Only the first [a]...[/a] pair is taken: its inner text becomes msgurl and the
 		    	 // whole tagged span is removed from SC. For example, "hi[a]u[/a]" gives ipurl "u"
 		    	 // and SC "hi". The offsets 3 and 4 are the tag lengths.
-		    	 if(SC!=null && SC.indexOf("[a]")>=0 && SC.indexOf("[/a]")>=0){
+		    	 if(SC!=null && SC.indexOf("[a]")>=0 && SC.indexOf("[/a]", SC.indexOf("[a]"))>=0){
 		    		 int ipurlstart=SC.indexOf("[a]");
-		    		 int ipurlend=SC.indexOf("[/a]");
+		    		 int ipurlend=SC.indexOf("[/a]", ipurlstart);
 		    		 ipurl=SC.substring(ipurlstart+3,ipurlend);
 		    		 //Remove url mark
 		    		 String delstr=SC.substring(ipurlstart,ipurlend+4);
@@ -227,6 +227,7 @@ public class SmsList extends Activity {
                     dbHelper.close();  
                     hasNewMessages=true;
                 }
+                if(c!=null) c.close();
             	dbHelper.close();   
                 // The sender is added as a friend with newmsgnum 1 only if no friend row exists
                 // yet. This runs even when the message itself was already stored, and existing
@@ -243,6 +244,7 @@ public class SmsList extends Activity {
     		 dbHelper.close();
                 	
                 }
+                if(c1!=null) c1.close();
                 dbHelper.close();
 			     }
 		     }
@@ -399,9 +401,9 @@ public final void loadMessages(String currentUserId) {
       		    if(subject0.length()<=0)subject0=c.getString(3);
       		    // The [a] tag is only stripped for display here; the link itself is read from
       		    // column 7 below.
-      		    if(subject0!=null && subject0.indexOf("[a]")>=0 && subject0.indexOf("[/a]")>=0){
+      		    if(subject0!=null && subject0.indexOf("[a]")>=0 && subject0.indexOf("[/a]", subject0.indexOf("[a]"))>=0){
 	    		 int ipurlstart=subject0.indexOf("[a]");
-	    		 int ipurlend=subject0.indexOf("[/a]");
+	    		 int ipurlend=subject0.indexOf("[/a]", ipurlstart);
 	    	 	//Remove url mark
 	    		 String delstr=subject0.substring(ipurlstart,ipurlend+4);
 	    		 subject0=subject0.replace(delstr, "");
@@ -474,6 +476,7 @@ public final void loadMessages(String currentUserId) {
             m_num=m_num+1;
             mNum=mNum+1;
 	}//for each message item
+            c.close();
             populateList();
             dbHelper.close();    
 	 

@@ -39,6 +39,7 @@ public final class UserMessageDbHelper extends SQLiteOpenHelper {
 				"select * from MSGTbl where msgforuser=? and msgfromuser=? and msgstate=? ORDER BY _id DESC",
 				new String[]{forUser, fromUser, "0"});
 		int count = cursor.getCount();
+		cursor.close();
 		db.close();
 		return count;
 	}
@@ -101,6 +102,7 @@ public final class UserMessageDbHelper extends SQLiteOpenHelper {
 				"(msgforuser=msgfromuser)) and msgstate<>? ORDER BY _id DESC";
 		Cursor cursor = db.rawQuery(sql, new String[]{user, "1"});
 		int count = cursor.getCount();
+		cursor.close();
 		db.close();
 		return count;
 	}

@@ -286,9 +286,9 @@ public class friendView extends Activity {
             }
            //处理地图对象,当为地图类型时将自己位置点划分为独立对象
             String nodeUrl = messageSubjects[i];
-            if (nodeUrl!=null && nodeUrl.indexOf("[map]")>=0 && nodeUrl.indexOf("[/map]")>=0){
+            if (nodeUrl!=null && nodeUrl.indexOf("[map]")>=0 && nodeUrl.indexOf("[/map]", nodeUrl.indexOf("[map]"))>=0){
             	String locationPos =nodeUrl.substring(nodeUrl.indexOf("[map]")+5,
-	            										nodeUrl.indexOf("[/map]"));
+	            										nodeUrl.indexOf("[/map]", nodeUrl.indexOf("[map]")));
 	            if (users[i].equalsIgnoreCase(AppConfig.currentUserId)){
 		        	map.put("ItemFromuser",""); 
 		        	map.put("backgroundimg",R.drawable.send_mapsms_background);
@@ -373,9 +373,9 @@ public class friendView extends Activity {
 				HashMap map = new HashMap();
 				//考虑subjectTemp中的URL,从中取出URL,然后处理
 				String urlTemp="";
-				if (subjectTemp !=null && subjectTemp.indexOf("[a]")>=0 && subjectTemp.indexOf("[/a]")>=0){
+				if (subjectTemp !=null && subjectTemp.indexOf("[a]")>=0 && subjectTemp.indexOf("[/a]", subjectTemp.indexOf("[a]"))>=0){
 			            	int s=subjectTemp.indexOf("[a]");
-			            	int e=subjectTemp.indexOf("[/a]");
+			            	int e=subjectTemp.indexOf("[/a]", s);
 			            	urlTemp = subjectTemp.substring(s+3,e);
 			            	String urlOrgTemp = subjectTemp.substring(s,e+4);
 			            	subjectTemp=subjectTemp.replace(urlOrgTemp, "");
@@ -396,6 +396,7 @@ public class friendView extends Activity {
 			        messageDb.close();
 			        dbChanged = true;
 				}
+				if (cursor != null) cursor.close();
 	            messageDb.close();
 	            
 	            //如果该好友资料不存在，创建对应的新的空的信息列表单元
@@ -408,6 +409,7 @@ public class friendView extends Activity {
         	        messageDb.insertFriend(newFriendValues);
         	        messageDb.close();
             	}
+            	if (curFriend != null) curFriend.close();
             	messageDb.close();	
 			}
 		} catch (JSONException e) {
@@ -546,9 +548,9 @@ public class friendView extends Activity {
 	        String originalSubject = DesCipher.decrypt(cursor.getString(3));
 	        if (originalSubject.length()<=0) originalSubject = cursor.getString(3);
 	        //去掉其中的url标记
-	        if (originalSubject!=null && originalSubject.indexOf("[a]")>=0 && originalSubject.indexOf("[/a]")>=0){
+	        if (originalSubject!=null && originalSubject.indexOf("[a]")>=0 && originalSubject.indexOf("[/a]", originalSubject.indexOf("[a]"))>=0){
 	            	int s=originalSubject.indexOf("[a]");
-	            	int e=originalSubject.indexOf("[/a]");
+	            	int e=originalSubject.indexOf("[/a]", s);
 	            	String urlOrgTemp = originalSubject.substring(s,e+4);
 	            	originalSubject=originalSubject.replace(urlOrgTemp, "");
 	        }
@@ -594,6 +596,7 @@ public class friendView extends Activity {
 	        	messageDb.markMessageRead(String.valueOf(cursor.getInt(0)));
     		currentCount++;itemCount++;
 		}
+		cursor.close();
 		//创建基于messageAutoid和messageSubject的信息列表，用于显示消息列表
 		buildMessageList();
 		messageDb.close();
@@ -664,9 +667,9 @@ public class friendView extends Activity {
 				String urlTemp = "", urlOrgTemp = "";
 				//考虑subjectTemp中的URL
 				if (subjectTemp !=null && subjectTemp.indexOf("[a]")>=0 &&
-					subjectTemp.indexOf("[/a]")>=0){
+					subjectTemp.indexOf("[/a]", subjectTemp.indexOf("[a]"))>=0){
 			            int s=subjectTemp.indexOf("[a]");
-			            int e=subjectTemp.indexOf("[/a]");
+			            int e=subjectTemp.indexOf("[/a]", s);
 			            urlTemp = subjectTemp.substring(s+3,e);
 			            urlOrgTemp = subjectTemp.substring(s,e+4);
 			            subjectTemp=subjectTemp.replace(urlOrgTemp, "");
@@ -689,6 +692,7 @@ public class friendView extends Activity {
 			        messageDb.close();
 			        dbChanged = true;
 				}
+				if (cursor != null) cursor.close();
 	            messageDb.close();
 	            //如果该好友资料不存在，创建对应的新的空的信息列表单元
             	Cursor curFriend = messageDb.queryFriend(userTemp);
@@ -702,6 +706,7 @@ public class friendView extends Activity {
         	        messageDb.insertFriend(newFriendValues);
         	        messageDb.close();
             	}
+            	if (curFriend != null) curFriend.close();
             	messageDb.close();	
 			}
 		} catch (JSONException e) {
@@ -794,7 +799,7 @@ public class friendView extends Activity {
 					fdir.toString() + "/DCIM/" +
 								"Camera" );
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-hhmmss",Locale.SIMPLIFIED_CHINESE);
-			photoFile = new File(fdir, formatter.format(new Date(1, 1, 1)) + ".jpg");	
+			photoFile = new File(fdir, formatter.format(new Date(System.currentTimeMillis())) + ".jpg");	
 			if (photoFile.isFile()){
 				photoFile.delete();
 			}

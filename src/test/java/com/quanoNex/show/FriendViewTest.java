@@ -137,6 +137,18 @@ public class FriendViewTest extends AppTestBase {
 		waitUntil(() -> shown().contains("新"));
 	}
 
+	/** A closing tag before its opening one stays as text, fetched as it was sent or typed by a user. */
+	@Test
+	public void reversedTagsStayText() {
+		pair(true);
+		PositionApi.dealFriendSms(f, "pw", me, "", "[/a]原文[a]", "sendsms", AppConfig.getCurrentTime());
+		sendMessage(f, me, "关[/a]与[a]开");
+		sendMessage(f, me, "[/map]在[map]前");
+		open();
+		waitUntil(() -> shown().size() == 3);
+		assertEquals(List.of("[/map]在[map]前", "关[/a]与[a]开", "[/a]原文[a]"), shown());
+	}
+
 	/** A typed text with the address is sent encrypted, stored as sent and shown; the box clears. */
 	@Test
 	public void sendsTextWithAddress() {

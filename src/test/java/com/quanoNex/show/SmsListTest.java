@@ -130,6 +130,14 @@ public class SmsListTest extends AppTestBase {
 		assertEquals(photo, rowText(l, 1, R.id.ItemPhotoUrl));
 	}
 
+	/** A closing tag before its opening one stays as text, fetched as it was sent or typed by a user. */
+	@Test
+	public void reversedTagsStayText() {
+		PositionApi.dealFriendSms(you, "pw", me, "", "[/a]原文[a]", "sendsms", AppConfig.getCurrentTime());
+		SmsList l = open("关[/a]与[a]开", "[/map]在[map]前");
+		assertEquals(List.of("[/map]在[map]前", "关[/a]与[a]开", "[/a]原文[a]"), col(l, "ItemSubject1"));
+	}
+
 	private static String rowText(SmsList l, int row, int id) {
 		return ((TextView) l.listAdapter.getView(row, null, l.messageList).findViewById(id)).getText().toString();
 	}
