@@ -17,44 +17,44 @@ import java.util.Locale;
 public final class AppConfig {
 	//账号: 用户名,密码,登录名,登录手机号
 	public static String currentUserId = "";
-	public static String currentUserKey = "";
+	public static String currentPassword = "";
 	public static String loginName = "";
-	public static String lastLoginPassword = "";
+	public static String loginPhone = "";
 	public static String loginId = "";
 	//电子围栏的纬度,经度,地址
-	public static String cameraUri = "";
-	public static String galleryUri = "";
-	public static String avatarPath = "";
+	public static String fenceLat = "";
+	public static String fenceLng = "";
+	public static String fencePlace = "";
 	//当前位置的纬度,经度,地址
-	public static String sessionToken = "";
-	public static String deviceId = "";
-	public static String userAvatar = "";
+	public static String currentLat = "";
+	public static String currentLng = "";
+	public static String currentAddress = "";
 	//当前位置的省份和城市
-	public static String searchKeyword = "";
-	public static String searchCity = "";
+	public static String currentProvince = "";
+	public static String currentCity = "";
 	//保存的手机卡号
-	public static String pendingMessageTag = "";
+	public static String savedCardId = "";
 	//列表中选中的好友
-	public static String pendingPhone = "";
-	public static String pendingMessage = "";
-	public static String pendingName = "";
+	public static String selectedFriend = "";
+	public static String selectedFriendPhoto = "";
+	public static String selectedFriendMark = "";
 	//未读信息数
-	public static int screenWidth = 0;
+	public static int unreadCount = 0;
 	//刷新周期(毫秒)和定位上传周期(秒)
-	public static int requestTimeoutMs = 30000;
-	public static int scanSpanSeconds = 300;
+	public static int refreshPeriodMs = 30000;
+	public static int uploadPeriodSeconds = 300;
 	//是否显示里程信息
-	public static boolean isWaitingResponse = false;
-	public static boolean isSearchMode = false;
-	public static boolean isSmsEnabled = false;
+	public static boolean showMileage = false;
+	public static boolean unreadCounted = false;
+	public static boolean isOtherLogin = false;
 	//上传位置时是否附带周边地点
-	public static boolean isSoundEnabled = false;
+	public static boolean withNearbyPlaces = false;
 	public static boolean isDebug = false;
-	public static String lastMessageId = "";
+	public static String lastUploadUrl = "";
 	public static String tempPhotoPath = Environment.getExternalStorageDirectory() + "/findPosition/ctmpfilename.jpg";
 	public static String uploadKey = "1";
-	public static String pageLimit = "1000";
-	public static String messageSeparator = "*1*";
+	public static String defaultDistance = "1000";
+	public static String defaultSmsCommand = "*1*";
 
 	/**
 	 * 读取账号和设置
@@ -62,17 +62,17 @@ public final class AppConfig {
 	public static void load(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		currentUserId = prefs.getString("set_username", "");
-		currentUserKey = prefs.getString("set_password", "");
+		currentPassword = prefs.getString("set_password", "");
 		loginName = currentUserId;
-		lastLoginPassword = currentUserId;
+		loginPhone = currentUserId;
 		SharedPreferences saved = context.getSharedPreferences("findpset", 0);
-		cameraUri = saved.getString("SETLATSTR", "");
-		galleryUri = saved.getString("SETLNGSTR", "");
-		avatarPath = saved.getString("SETPLACENAME", "");
-		pendingMessageTag = saved.getString("OLDCARDID", "");
-		requestTimeoutMs = setting.getRefreshTime(context) * 1000;
-		scanSpanSeconds = setting.getUploadTime(context) * 60;
-		isWaitingResponse = setting.isShowLicheng(context);
+		fenceLat = saved.getString("SETLATSTR", "");
+		fenceLng = saved.getString("SETLNGSTR", "");
+		fencePlace = saved.getString("SETPLACENAME", "");
+		savedCardId = saved.getString("OLDCARDID", "");
+		refreshPeriodMs = setting.getRefreshTime(context) * 1000;
+		uploadPeriodSeconds = setting.getUploadTime(context) * 60;
+		showMileage = setting.isShowLicheng(context);
 		tempPhotoPath = Environment.getExternalStorageDirectory() + "/findPosition/ctmpfilename.jpg";
 	}
 

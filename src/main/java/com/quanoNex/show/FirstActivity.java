@@ -53,6 +53,6 @@ public class FirstActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppConfig.screenWidth = unread;
+		AppConfig.unreadCount = unread;
 	}
 }

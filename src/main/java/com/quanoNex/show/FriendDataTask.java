@@ -15,7 +15,7 @@ final class FriendDataTask implements Runnable {
 	public final void run() {
 		try {
 			Thread.sleep(2L);
-			view.responseJson = PositionApi.getFriendView(AppConfig.currentUserId, AppConfig.currentUserKey, view.isLoading ? view.currentPage : 1, phone, AppConfig.sessionToken, AppConfig.deviceId);
+			view.responseJson = PositionApi.getFriendView(AppConfig.currentUserId, AppConfig.currentPassword, view.isLoading ? view.currentPage : 1, phone, AppConfig.currentLat, AppConfig.currentLng);
 			Message msg = new Message();
 			msg.what = 1;
 			view.refreshHandler.sendMessage(msg);

@@ -22,9 +22,9 @@ final class FriendItemClickListener2 implements AdapterView.OnItemClickListener 
 		String userStr = localHashMap2.get("UPhoto").toString();
 		String name = localHashMap2.get("ItemUserSex_T").toString();
 		handler.friendList.targetName=phone;
-		AppConfig.pendingPhone = handler.friendList.targetName;
-		AppConfig.pendingMessage = userStr;
-		AppConfig.pendingName= name;
+		AppConfig.selectedFriend = handler.friendList.targetName;
+		AppConfig.selectedFriendPhoto = userStr;
+		AppConfig.selectedFriendMark= name;
 	
 		Intent mIntent = new Intent(handler.friendList.getBaseContext(),friendView.class);
 		//清除目标activity之上的其他activity

@@ -27,7 +27,7 @@ final class FriendLoadTask implements Runnable {
 	public final void run() {
 		try {
 			Thread.sleep(2L);
-			list.keyword = PositionApi.getFriendList(AppConfig.currentUserId, AppConfig.currentUserKey, list.pageSize, sortBy, AppConfig.searchCity, AppConfig.sessionToken, AppConfig.deviceId);
+			list.keyword = PositionApi.getFriendList(AppConfig.currentUserId, AppConfig.currentPassword, list.pageSize, sortBy, AppConfig.currentCity, AppConfig.currentLat, AppConfig.currentLng);
 			loadPhotos();
 			Message msg = new Message();
 			msg.what = 1;

@@ -36,7 +36,7 @@ final class FriendViewHandler extends Handler {
 				contentValues.put("msgfromuser", AppConfig.currentUserId);
 				contentValues.put("msgdate", AppConfig.getCurrentTime());
 				contentValues.put("msgcontent", view.lastQuery);
-				contentValues.put("msgforuser", AppConfig.pendingPhone);
+				contentValues.put("msgforuser", AppConfig.selectedFriend);
 				contentValues.put("msgid", "1111111111");
 				contentValues.put("msgtype", "out");
 				contentValues.put("msgstate", "1");

@@ -14,6 +14,6 @@ final class LoadMoreClickListener3 implements View.OnClickListener {
 		view.loadMoreButton.setText("数据加载中...");
 		view.currentPage++;
 		view.isLoading = true;
-		view.requestFriendInfo(AppConfig.pendingPhone);
+		view.requestFriendInfo(AppConfig.selectedFriend);
 	}
 }

@@ -25,10 +25,10 @@ public class Location extends Application implements BDLocationListener {
 		if (location == null) {
 			return;
 		}
-		AppConfig.sessionToken = String.valueOf(location.getLatitude());
-		AppConfig.deviceId = String.valueOf(location.getLongitude());
-		AppConfig.userAvatar = location.getAddrStr();
-		AppConfig.searchKeyword = location.getProvince();
-		AppConfig.searchCity = location.getCity();
+		AppConfig.currentLat = String.valueOf(location.getLatitude());
+		AppConfig.currentLng = String.valueOf(location.getLongitude());
+		AppConfig.currentAddress = location.getAddrStr();
+		AppConfig.currentProvince = location.getProvince();
+		AppConfig.currentCity = location.getCity();
 	}
 }

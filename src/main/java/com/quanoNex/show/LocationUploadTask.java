@@ -15,10 +15,10 @@ final class LocationUploadTask implements Runnable {
 			view.locationClient.start();
 			view.locationClient.requestLocation();
 			//有定位结果时上传当前位置
-			if(AppConfig.sessionToken.length()>0){
-				PositionApi.uploadPosition(AppConfig.currentUserId, AppConfig.currentUserKey, AppConfig.sessionToken, AppConfig.deviceId, AppConfig.userAvatar, "", "0", "", "", "1");
+			if(AppConfig.currentLat.length()>0){
+				PositionApi.uploadPosition(AppConfig.currentUserId, AppConfig.currentPassword, AppConfig.currentLat, AppConfig.currentLng, AppConfig.currentAddress, "", "0", "", "", "1");
 				if(setting.isLocalLogEnabled(view)){
-					LogFileWriter.appendLog(AppConfig.getCurrentTime()+" "+AppConfig.sessionToken+","+AppConfig.deviceId+" "+AppConfig.userAvatar+"enterfg");
+					LogFileWriter.appendLog(AppConfig.getCurrentTime()+" "+AppConfig.currentLat+","+AppConfig.currentLng+" "+AppConfig.currentAddress+"enterfg");
 				}
 			}
 		} catch (InterruptedException e) {

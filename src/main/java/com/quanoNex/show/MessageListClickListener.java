@@ -17,7 +17,7 @@ final class MessageListClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent intent;
-		if (AppConfig.screenWidth > 0) {
+		if (AppConfig.unreadCount > 0) {
 			intent = new Intent(activity.getBaseContext(), SmsList.class);
 		} else {
 			intent = new Intent(activity.getBaseContext(), FriendList.class);

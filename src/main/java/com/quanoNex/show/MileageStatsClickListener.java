@@ -11,7 +11,7 @@ final class MileageStatsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (!AppConfig.isWaitingResponse) {
+		if (!AppConfig.showMileage) {
 			return;
 		}
 		activity.showToast("里程速度统计起于" + activity.startTime, 0);

@@ -21,8 +21,8 @@ final class PhotoSendTask implements Runnable {
 		String fid = AppConfig.currentUserId
 				+ new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
 		boolean sent = PositionApi.uploadFile(AppConfig.tempPhotoPath, fid, true)
-				&& PositionApi.uploadPosition(AppConfig.currentUserId, AppConfig.currentUserKey,
-						AppConfig.sessionToken, AppConfig.deviceId, AppConfig.userAvatar, fid, "0", "", "", "1");
+				&& PositionApi.uploadPosition(AppConfig.currentUserId, AppConfig.currentPassword,
+						AppConfig.currentLat, AppConfig.currentLng, AppConfig.currentAddress, fid, "0", "", "", "1");
 		Message message = new Message();
 		message.what = sent ? 1 : 0;
 		activity.handler.sendMessage(message);

@@ -17,7 +17,7 @@ final class PhotoUploadHandler extends Handler {
 		view.photoDialog.dismiss();
 		if(paramMessage.what==1){
 			//照片已上传,发送照片地址
-			view.sendMessage(AppConfig.pendingPhone);
+			view.sendMessage(AppConfig.selectedFriend);
 			friendView.clearCapturedBitmap(view);
 		}else{
 			Toast.makeText(view, "照片上传失败,可能网络问题导致,请重试!", Toast.LENGTH_LONG).show();

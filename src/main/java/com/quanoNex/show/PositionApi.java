@@ -139,11 +139,11 @@ public final class PositionApi
 		lastResponse = sri;
 		if ((sri != null) && (sri.indexOf("otherlogin") >= 0))
 		{
-			AppConfig.isSmsEnabled = true;
+			AppConfig.isOtherLogin = true;
 		}
 		else
 		{
-			AppConfig.isSmsEnabled = false;
+			AppConfig.isOtherLogin = false;
 		}
 		
 		boolean returnValue = (sri != null) && (sri.indexOf("ULOK") >= 0);
@@ -171,11 +171,11 @@ public final class PositionApi
 	 */
 	public static boolean uploadPosition(String uid, String passwd, String latstr, String lngstr, String addressstr, String photoid, String nowspeed, String aroundplace, String IMEI, String runOnPhone)
 	{
-	    if (!AppConfig.isSoundEnabled) {aroundplace = "";}
-		String url = positionDealUrl + "?username=" +  URLEncoder.encode(uid)+ "&password=" + URLEncoder.encode(passwd) + "&latstr=" + URLEncoder.encode(latstr) + "&lngstr=" + URLEncoder.encode(lngstr) + "&addressstr=" + URLEncoder.encode(addressstr) + "&photoid=" + URLEncoder.encode(photoid) + "&nowspeed=" + URLEncoder.encode(nowspeed) + "&aroundplace=" + URLEncoder.encode(AppConfig.formatNearbyList(aroundplace)) + "&province=" + URLEncoder.encode(AppConfig.searchKeyword) + "&city=" + URLEncoder.encode(AppConfig.searchCity) + "&imei=" + IMEI + "&tv=" + runOnPhone + "&action=PositionNewAdd";
+	    if (!AppConfig.withNearbyPlaces) {aroundplace = "";}
+		String url = positionDealUrl + "?username=" +  URLEncoder.encode(uid)+ "&password=" + URLEncoder.encode(passwd) + "&latstr=" + URLEncoder.encode(latstr) + "&lngstr=" + URLEncoder.encode(lngstr) + "&addressstr=" + URLEncoder.encode(addressstr) + "&photoid=" + URLEncoder.encode(photoid) + "&nowspeed=" + URLEncoder.encode(nowspeed) + "&aroundplace=" + URLEncoder.encode(AppConfig.formatNearbyList(aroundplace)) + "&province=" + URLEncoder.encode(AppConfig.currentProvince) + "&city=" + URLEncoder.encode(AppConfig.currentCity) + "&imei=" + IMEI + "&tv=" + runOnPhone + "&action=PositionNewAdd";
 		String sri = HttpUtil.postRequest(url);
 		lastRequest = url;
-		AppConfig.lastMessageId = url;
+		AppConfig.lastUploadUrl = url;
 		lastResponse = sri;
 		if (AppConfig.isDebug) System.out.println( "upload Net:" + sri);
 		return (sri != null) && (sri.indexOf("WOK") >= 0);

@@ -19,7 +19,7 @@ final class QueryDataRunnable implements Runnable
         try
         {
             Thread.sleep(2L);
-            smsList.responseJson = PositionApi.getSmsList(AppConfig.currentUserId, AppConfig.currentUserKey, smsList.loadingMore ? smsList.currentPage : 1, sortBy);
+            smsList.responseJson = PositionApi.getSmsList(AppConfig.currentUserId, AppConfig.currentPassword, smsList.loadingMore ? smsList.currentPage : 1, sortBy);
             Message message = new Message();
             message.what = 1;
             smsList.messageHandler.sendMessage(message);

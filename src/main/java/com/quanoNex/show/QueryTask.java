@@ -15,7 +15,7 @@ final class QueryTask implements Runnable {
 	public final void run() {
 		try {
 			Thread.sleep(2L);
-			view.responseJson = PositionApi.getUserList(AppConfig.currentUserId, AppConfig.currentUserKey, view.currentPage, view.sameCityBox.isChecked() ? "city" : mark, AppConfig.searchCity);
+			view.responseJson = PositionApi.getUserList(AppConfig.currentUserId, AppConfig.currentPassword, view.currentPage, view.sameCityBox.isChecked() ? "city" : mark, AppConfig.currentCity);
 			Message msg = new Message();
 			msg.what = 1;
 			view.messageHandler.sendMessage(msg);

@@ -15,7 +15,7 @@ final class QueryWithCityTask implements Runnable {
 	public final void run() {
 		try {
 			Thread.sleep(2L);
-			view.responseJson = PositionApi.searchUsers(AppConfig.currentUserId, AppConfig.currentUserKey, view.currentPage, view.sameCityBox.isChecked() ? "city" : "", AppConfig.searchCity, keyword);
+			view.responseJson = PositionApi.searchUsers(AppConfig.currentUserId, AppConfig.currentPassword, view.currentPage, view.sameCityBox.isChecked() ? "city" : "", AppConfig.currentCity, keyword);
 			Message msg = new Message();
 			msg.what = 1;
 			view.messageHandler.sendMessage(msg);

@@ -11,6 +11,6 @@ final class RefreshClickListener2 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		view.requestFriendInfo(AppConfig.pendingPhone);
+		view.requestFriendInfo(AppConfig.selectedFriend);
 	}
 }

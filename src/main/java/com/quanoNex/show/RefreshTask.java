@@ -9,7 +9,7 @@ final class RefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		view.uiHandler.postDelayed(this, AppConfig.requestTimeoutMs);
-		view.requestFriendInfo(AppConfig.pendingPhone);
+		view.uiHandler.postDelayed(this, AppConfig.refreshPeriodMs);
+		view.requestFriendInfo(AppConfig.selectedFriend);
 	}
 }

@@ -15,7 +15,7 @@ final class SendClickListener implements View.OnClickListener {
 		if(view.usePhotoUpload){
 			view.takePhoto();
 		}else{
-			view.sendMessage(AppConfig.pendingPhone);
+			view.sendMessage(AppConfig.selectedFriend);
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class SendLocationTask implements Runnable {
 				view.lastQuery=message;
 			}
 			view.lastQuery=DesCipher.encrypt(view.lastQuery);
-			view.pageData = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentUserKey,phone,"",view.lastQuery,"sendsms",AppConfig.getCurrentTime());
+			view.pageData = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,phone,"",view.lastQuery,"sendsms",AppConfig.getCurrentTime());
 			Message msg = new Message();
 			msg.what = 2;
 			view.refreshHandler.sendMessage(msg);

@@ -24,7 +24,7 @@ final class SendSmsRunnable implements Runnable {
 				parent.list.filterText=message;
 			}
 			parent.list.filterText=DesCipher.encrypt(parent.list.filterText);
-			parent.list.sortOrder = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentUserKey,number,"",parent.list.filterText,"sendsms",AppConfig.getCurrentTime());
+			parent.list.sortOrder = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,number,"",parent.list.filterText,"sendsms",AppConfig.getCurrentTime());
 			Message msg = new Message();
 			msg.what = 4;
 			parent.list.handler.sendMessage(msg);

@@ -262,14 +262,14 @@ public class SmsList extends Activity {
 	    	selectedAutoId=map.get("AUTOID").toString();  
 	    	selectedMapId=map.get("MAPID").toString(); 
 	    	currentUser=map.get("ItemUser").toString();    
-	    	AppConfig.pendingPhone=currentUser; 
+	    	AppConfig.selectedFriend=currentUser; 
 	    	selectedUser=currentUser;    
 	    	 
 	    
 	       
-	    	// pendingPhone is already set to the tapped user even when the row is the current
+	    	// selectedFriend is already set to the tapped user even when the row is the current
 	    	// user's own and no view opens.
-	    	if(AppConfig.pendingPhone.equalsIgnoreCase(AppConfig.currentUserId))
+	    	if(AppConfig.selectedFriend.equalsIgnoreCase(AppConfig.currentUserId))
 	    	{
 	    		Toast.makeText(SmsList.this, "无法查看自己！", Toast.LENGTH_SHORT).show(); 
 	    	}else    	{ 
@@ -319,7 +319,7 @@ public class SmsList extends Activity {
 		
         // Resets the shared counter that UserOperate fills with the unread count and shows on its
         // message button.
-        AppConfig.screenWidth=0; 
+        AppConfig.unreadCount=0; 
 	}
 	  public final void showMessageMenu(int position)
 		{    
@@ -334,7 +334,7 @@ public class SmsList extends Activity {
 		    	selectedAutoId=map.get("AUTOID").toString(); 
 		    	selectedMapId=map.get("MAPID").toString();
 		    	currentUser=map.get("ItemUser").toString();  
-		    	AppConfig.pendingPhone=currentUser; 
+		    	AppConfig.selectedFriend=currentUser; 
 		    	selectedUser=currentUser;
 		       String iscontext1= map.get("ItemURL").toString();
 		          final String items[] = {  "回复信息","查看用户","复制信息","删除信息"  };
@@ -587,7 +587,7 @@ public final void loadMessages(String currentUserId) {
 			// Removing first keeps only one refresh pending when onResume runs repeatedly. The
 			// timer runs only between onResume and onPause/onStop.
 			handler.removeCallbacks(refreshTask);  
-			handler.postDelayed(refreshTask,AppConfig.requestTimeoutMs);
+			handler.postDelayed(refreshTask,AppConfig.refreshPeriodMs);
 		}
 
 		@Override

@@ -30,7 +30,7 @@ final class SmsMenuDialogListener
 
         case 1:
         {
-            AppConfig.pendingPhone = smsList.currentUser;
+            AppConfig.selectedFriend = smsList.currentUser;
             Intent intent = new Intent(smsList.getBaseContext(), friendView.class);
             intent.setFlags(0x4000000);
             intent.addFlags(0x20000);

@@ -12,7 +12,7 @@ final class SmsRefreshTask implements Runnable
     @Override
     public final void run()
     {
-        smsList.handler.postDelayed(this, AppConfig.requestTimeoutMs);
+        smsList.handler.postDelayed(this, AppConfig.refreshPeriodMs);
         smsList.fetchMessages("");
     }
 }

@@ -30,7 +30,7 @@ final class SmsSendTask
                 owner.smsList.lastSearch = messageText;
             }
             owner.smsList.lastSearch = DesCipher.encrypt(owner.smsList.lastSearch);
-            owner.smsList.searchText = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentUserKey, friendName, "", owner.smsList.lastSearch, "sendsms", AppConfig.getCurrentTime());
+            owner.smsList.searchText = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, friendName, "", owner.smsList.lastSearch, "sendsms", AppConfig.getCurrentTime());
             Message message = new Message();
             message.what = 5;
             owner.smsList.messageHandler.sendMessage(message);

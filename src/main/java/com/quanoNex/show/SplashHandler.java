@@ -24,7 +24,7 @@ final class SplashHandler extends Handler {
 				break;
 			case 78:
 				activity.parseServerMessage();
-				AppConfig.isSearchMode = true;
+				AppConfig.unreadCounted = true;
 				Intent intent = new Intent(activity.getBaseContext(), mainActivity.class);
 				activity.startActivity(intent);
 				activity.finish();

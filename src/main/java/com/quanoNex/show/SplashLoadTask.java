@@ -17,13 +17,13 @@ final class SplashLoadTask implements Runnable {
 			Thread.sleep(10L);
 			activity.serverMessage = PositionApi.getSmsList(
 					AppConfig.currentUserId,
-					AppConfig.currentUserKey,
+					AppConfig.currentPassword,
 					1,
 					param);
 			if (activity.serverMessage == null || activity.serverMessage.length() < 5) {
 				activity.serverMessage = PositionApi.getSmsList(
 						AppConfig.currentUserId,
-						AppConfig.currentUserKey,
+						AppConfig.currentPassword,
 						1,
 						param);
 			}

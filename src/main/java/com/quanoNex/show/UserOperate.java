@@ -164,11 +164,11 @@ public final void showSendMessageDialog(String usermark) {
 	        initAdapter();
 	        
 	        
-		   	// The unread count is stored in AppConfig.screenWidth, which SmsList resets to 0. The
+		   	// The unread count is stored in AppConfig.unreadCount, which SmsList resets to 0. The
 		   	// message button shows the count only when it is positive.
 		   	int newMessages=dbHelper.countUnreadFromUser(AppConfig.currentUserId); 
-		   	AppConfig.screenWidth=newMessages;
-		      		if(AppConfig.screenWidth>0){ 
+		   	AppConfig.unreadCount=newMessages;
+		      		if(AppConfig.unreadCount>0){ 
 		      			smsButton.setText("新 "+newMessages);
 		      		}					
 			    	
@@ -176,8 +176,8 @@ public final void showSendMessageDialog(String usermark) {
 	        fetchUserList("");
 	        
             busy=false;   
-	        if(AppConfig.screenWidth>0){ 
-	              smsButton.setText(Html.fromHtml("新 "+AppConfig.screenWidth));
+	        if(AppConfig.unreadCount>0){ 
+	              smsButton.setText(Html.fromHtml("新 "+AppConfig.unreadCount));
 	        }					  
 		    	searchButton.setOnClickListener(new SearchClickListener(this));
 

@@ -11,6 +11,6 @@ final class ViewPhotoClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		view.fetchPhoto(AppConfig.pendingPhone);
+		view.fetchPhoto(AppConfig.selectedFriend);
 	}
 }

@@ -174,7 +174,7 @@ public class friendView extends Activity {
 			}
 			String url = "http://server.example/position/android_friend_viewmap.asp?username="
 					+ URLEncoder.encode(AppConfig.currentUserId)
-					+ "&password=" + URLEncoder.encode(AppConfig.currentUserKey)
+					+ "&password=" + URLEncoder.encode(AppConfig.currentPassword)
 					+ "&latstr=" + URLEncoder.encode(view.latitude)
 					+ "&lngstr=" + URLEncoder.encode(view.longitude)
 					+ "&nowspeed=" + URLEncoder.encode(view.photoPath)
@@ -202,7 +202,7 @@ public class friendView extends Activity {
 		option.setAddrType("all");
 		option.setPoiNumber(2);
 		option.disableCache(true);
-		option.setScanSpan(AppConfig.scanSpanSeconds * 1000);
+		option.setScanSpan(AppConfig.uploadPeriodSeconds * 1000);
 		view.locationClient.setLocOption(option);
 	}
 
@@ -400,10 +400,10 @@ public class friendView extends Activity {
 	            messageDb.close();
 	            
 	            //如果该好友资料不存在，创建对应的新的空的信息列表单元
-            	Cursor curFriend = messageDb.queryFriend(AppConfig.pendingPhone);
+            	Cursor curFriend = messageDb.queryFriend(AppConfig.selectedFriend);
             	if (curFriend == null || curFriend.getCount()==0){
             		ContentValues newFriendValues = new ContentValues();
-        	        newFriendValues.put("friendname", AppConfig.pendingPhone);
+        	        newFriendValues.put("friendname", AppConfig.selectedFriend);
         	        newFriendValues.put("frienddate",AppConfig.getCurrentTime());
         	        newFriendValues.put("newmsgnum",0);
         	        messageDb.insertFriend(newFriendValues);
@@ -489,7 +489,7 @@ public class friendView extends Activity {
 			messageList.setAdapter(adapter);		
 			adapter.notifyDataSetChanged();
 			messageList.clearFocus();
-            	messageDb.clearFriendNewCount(AppConfig.pendingPhone);
+            	messageDb.clearFriendNewCount(AppConfig.selectedFriend);
             messageDb.close();
             messageList.post(new ScrollToPositionTask(this));
 			messageList.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -524,7 +524,7 @@ public class friendView extends Activity {
 		
 		String indexid = AppConfig.currentUserId;
 		Cursor cursor = 
-			messageDb.queryConversation(indexid,AppConfig.pendingPhone);
+			messageDb.queryConversation(indexid,AppConfig.selectedFriend);
 		//获得消息集合信息
 		pageCount = cursor.getCount() /20;
 		if (cursor.getCount()%20 >0) pageCount++;
@@ -601,7 +601,7 @@ public class friendView extends Activity {
 		buildMessageList();
 		messageDb.close();
 		if (needsUserUpdate){
-			AppConfig.screenWidth = messageDb.countUnreadFromUser(AppConfig.currentUserId);
+			AppConfig.unreadCount = messageDb.countUnreadFromUser(AppConfig.currentUserId);
 			messageDb.close();
 			needsUserUpdate = false;
 		}
@@ -734,7 +734,7 @@ public class friendView extends Activity {
 	public final void loadPhotoInfo(){		
 		//获取最新的照片数据
 		photoJson = PositionApi.getFriendPhoto(AppConfig.currentUserId,
-				AppConfig.currentUserKey, AppConfig.pendingPhone);
+				AppConfig.currentPassword, AppConfig.selectedFriend);
 	}
 	
 
@@ -828,7 +828,7 @@ public class friendView extends Activity {
 	     placeView = (TextView)findViewById(R.id.friendPlaceArea);
 	     photoIconView= (TextView)findViewById(R.id.photoIconArea);
 	     addAddressCheckBox = (CheckBox)findViewById(R.id.addaddress);
-	     nameView.setText(AppConfig.pendingPhone);
+	     nameView.setText(AppConfig.selectedFriend);
 	     loadMoreView = getLayoutInflater().inflate(R.layout.loadmore, null); 
 	     loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
 	   //初始化消息列表
@@ -836,11 +836,11 @@ public class friendView extends Activity {
 		 messageList.addFooterView(loadMoreView);
 		 clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE); 
 		 messageList.setAdapter(adapter);
-		 String recipient = AppConfig.pendingPhone;		
+		 String recipient = AppConfig.selectedFriend;		
 		 loadMessages();
 		 updateViews();
 		 if (mainActivity.isNetworkAvailable(friendView.this)){
-			 requestFriendInfo(AppConfig.pendingPhone);
+			 requestFriendInfo(AppConfig.selectedFriend);
 			 placeView.setTextColor(Color.rgb(255, 0 ,0 ));
 			 placeView.setText("数据获取中...");
 		 }
@@ -878,7 +878,7 @@ public class friendView extends Activity {
 	protected void onResume() {
 		super.onResume();
 		uiHandler.removeCallbacks(refreshTask);
-		uiHandler.postDelayed(refreshTask, AppConfig.requestTimeoutMs); 
+		uiHandler.postDelayed(refreshTask, AppConfig.refreshPeriodMs); 
 	}
 	
 	Runnable refreshTask = new RefreshTask(this); 

@@ -29,7 +29,7 @@ public class setting extends PreferenceActivity {
 		cardChangePref = (CheckBoxPreference) findPreference("set_cardchangewarn");
 		tracePref = (CheckBoxPreference) findPreference("set_tracemodesetting");
 		phonePref = (EditTextPreference) findPreference("set_telephonenum");
-		if(AppConfig.lastLoginPassword.length()!=11){
+		if(AppConfig.loginPhone.length()!=11){
 			locationPref.setEnabled(false);
 			locationPref.setSummaryOn("电子围栏关闭，需先设置下面手机号码才能打开电子围栏!");
 		}
@@ -37,12 +37,12 @@ public class setting extends PreferenceActivity {
 		if(isOpenWeilan(getApplicationContext())){
 			String openweilanstring="";
 			if(getTelephoneNum(getApplicationContext()).length()!=11){
-			    if(AppConfig.cameraUri.length()>4){
-			    	openweilanstring="电子围栏功能已开启\n设置的经维度为:"+AppConfig.cameraUri+","+AppConfig.galleryUri+";\n地址为:"+AppConfig.avatarPath+"\n提醒:下面号码设置不正确,将不会发送警告短信";
+			    if(AppConfig.fenceLat.length()>4){
+			    	openweilanstring="电子围栏功能已开启\n设置的经维度为:"+AppConfig.fenceLat+","+AppConfig.fenceLng+";\n地址为:"+AppConfig.fencePlace+"\n提醒:下面号码设置不正确,将不会发送警告短信";
 			    }
 			}else{
-				if(AppConfig.cameraUri.length()>4){
-			    	openweilanstring="电子围栏功能已开启\n设置的经维度: "+AppConfig.cameraUri+","+AppConfig.galleryUri+";\n地址: "+AppConfig.avatarPath+"\n超出所设地址距离范围将发送短信给所设手机";
+				if(AppConfig.fenceLat.length()>4){
+			    	openweilanstring="电子围栏功能已开启\n设置的经维度: "+AppConfig.fenceLat+","+AppConfig.fenceLng+";\n地址: "+AppConfig.fencePlace+"\n超出所设地址距离范围将发送短信给所设手机";
 			    }
 			}
 			locationPref.setSummaryOn(openweilanstring);
@@ -85,14 +85,14 @@ public class setting extends PreferenceActivity {
     }
     
     public final void applyCardSetting(){
-    	if((AppConfig.pendingMessageTag.length()<=4)){//第一次开启的情况下
+    	if((AppConfig.savedCardId.length()<=4)){//第一次开启的情况下
 			saveSetting("OLDCARDID", getSubscriberId3());
 			String smscardGstring="手机换卡防盗功能已开启";
 			if(getTelephoneNum(getApplicationContext()).length()!=11){
 				smscardGstring="手机换卡防盗功能已开启:\n提醒:下面号码设置不正确,将不会发送警告短信";
 			}
 			cardChangePref.setSummaryOn(smscardGstring);
-		}else if(getSubscriberId3().length()>4 && !AppConfig.pendingMessageTag.equalsIgnoreCase(getSubscriberId3())){//非首次且卡号已变化
+		}else if(getSubscriberId3().length()>4 && !AppConfig.savedCardId.equalsIgnoreCase(getSubscriberId3())){//非首次且卡号已变化
 			AlertDialog.Builder localBuilder=new AlertDialog.Builder(this);
 			localBuilder
 			.setTitle("用当前手机卡代替原来卡号设置吗?");
@@ -203,19 +203,19 @@ public class setting extends PreferenceActivity {
 	
 	//设置电子围栏时，短信接受的电话号码
 	public static String getTelephoneNum(Context mContext){
-		String string_telephoneNumString=PreferenceManager.getDefaultSharedPreferences(mContext).getString("set_telephonenum", AppConfig.lastLoginPassword);
+		String string_telephoneNumString=PreferenceManager.getDefaultSharedPreferences(mContext).getString("set_telephonenum", AppConfig.loginPhone);
 		return string_telephoneNumString;
 	}
 	
 	//设置电子围栏时，短报接受的距离
 	public static String getDistance(Context mContext){
-		String string_distanceString=PreferenceManager.getDefaultSharedPreferences(mContext).getString("set_distance", AppConfig.pageLimit);
+		String string_distanceString=PreferenceManager.getDefaultSharedPreferences(mContext).getString("set_distance", AppConfig.defaultDistance);
 		return string_distanceString;
 	}
 
 	/*采用短信指令时，指令符的总个数*/    
 	public static String getSmsStr(Context mContext){
-		String string_sms=PreferenceManager.getDefaultSharedPreferences(mContext).getString("set_smsstr", AppConfig.messageSeparator);
+		String string_sms=PreferenceManager.getDefaultSharedPreferences(mContext).getString("set_smsstr", AppConfig.defaultSmsCommand);
 		if(string_sms.trim().length()<2){
 			string_sms="*1*";
 		}
@@ -226,7 +226,7 @@ public class setting extends PreferenceActivity {
 	 * 电子围栏设置
 	 */
 	public final void applyLocationSetting(){
-		if((AppConfig.cameraUri.length()>4)&&(Float.parseFloat(AppConfig.cameraUri)>2)){
+		if((AppConfig.fenceLat.length()>4)&&(Float.parseFloat(AppConfig.fenceLat)>2)){
 			AlertDialog.Builder localBuilder=new AlertDialog.Builder(this);
 			localBuilder
 			.setTitle("用当前位置取代原围栏位置设置吗?");
@@ -234,21 +234,21 @@ public class setting extends PreferenceActivity {
 			localBuilder.setNegativeButton("保持原设置位置", new LocationSummaryDialogListener(this));
 			localBuilder.show();
     	}else{
-    		AppConfig.cameraUri=AppConfig.sessionToken;
-    		AppConfig.galleryUri=AppConfig.deviceId;
-    		AppConfig.avatarPath=AppConfig.userAvatar;
-    		if(AppConfig.cameraUri!=null && AppConfig.cameraUri.length()>2){
+    		AppConfig.fenceLat=AppConfig.currentLat;
+    		AppConfig.fenceLng=AppConfig.currentLng;
+    		AppConfig.fencePlace=AppConfig.currentAddress;
+    		if(AppConfig.fenceLat!=null && AppConfig.fenceLat.length()>2){
         		//记录圈框设置
-        		saveSetting("SETLATSTR", AppConfig.cameraUri); 
-        		saveSetting("SETLNGSTR", AppConfig.galleryUri); 
-        		saveSetting("SETPLACENAME", AppConfig.avatarPath); 
+        		saveSetting("SETLATSTR", AppConfig.fenceLat); 
+        		saveSetting("SETLNGSTR", AppConfig.fenceLng); 
+        		saveSetting("SETPLACENAME", AppConfig.fencePlace); 
 
         		//判断设置的号码是否有效
         		if(getTelephoneNum(getApplicationContext()).length()!=11){
-        			String openweilanstring="电子围栏功能已开启\n设置的经维度为:"+AppConfig.cameraUri+","+AppConfig.galleryUri+";\n地址为:"+AppConfig.avatarPath+"\n提醒:下面号码设置不正确,将不会发送警告短信";
+        			String openweilanstring="电子围栏功能已开启\n设置的经维度为:"+AppConfig.fenceLat+","+AppConfig.fenceLng+";\n地址为:"+AppConfig.fencePlace+"\n提醒:下面号码设置不正确,将不会发送警告短信";
         			locationPref.setSummaryOn(openweilanstring);
         		}else{
-        			String openweilanstring="电子围栏功能已开启\n设置的经维度: "+AppConfig.cameraUri+","+AppConfig.galleryUri+";\n地址: "+AppConfig.avatarPath+"\n超出所设地址距离范围将发送短信给所设手机";
+        			String openweilanstring="电子围栏功能已开启\n设置的经维度: "+AppConfig.fenceLat+","+AppConfig.fenceLng+";\n地址: "+AppConfig.fencePlace+"\n超出所设地址距离范围将发送短信给所设手机";
         			locationPref.setSummaryOn(openweilanstring);
         		}
     		}else{

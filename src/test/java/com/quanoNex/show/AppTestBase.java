@@ -38,13 +38,13 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		AppConfig.screenWidth = 0;
-		AppConfig.sessionToken = "";
-		AppConfig.deviceId = "";
-		AppConfig.userAvatar = "";
-		AppConfig.pendingPhone = "";
-		AppConfig.searchKeyword = "";
-		AppConfig.searchCity = "";
+		AppConfig.unreadCount = 0;
+		AppConfig.currentLat = "";
+		AppConfig.currentLng = "";
+		AppConfig.currentAddress = "";
+		AppConfig.selectedFriend = "";
+		AppConfig.currentProvince = "";
+		AppConfig.currentCity = "";
 	}
 
 	/** Registers a new account (password "pw") and returns its name. */

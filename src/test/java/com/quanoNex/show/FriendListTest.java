@@ -38,8 +38,8 @@ public class FriendListTest extends AppTestBase {
 			place(friends[0], photo);
 		}
 		login(me);
-		AppConfig.sessionToken = "39.9";
-		AppConfig.deviceId = "116.4";
+		AppConfig.currentLat = "39.9";
+		AppConfig.currentLng = "116.4";
 		FriendList list = Robolectric.buildActivity(FriendList.class).setup().get();
 		waitUntil(() -> list.adapter != null);
 		return list;
@@ -106,7 +106,7 @@ public class FriendListTest extends AppTestBase {
 		FriendList list = open(0, 0);
 		assertEquals("未取得好友信息,点击左下角用户+图标去查找添加你的好友吧！", toast());
 		assertEquals(View.GONE, list.loadMoreButton.getVisibility());
-		AppConfig.currentUserKey = "bad";
+		AppConfig.currentPassword = "bad";
 		Robolectric.buildActivity(FriendList.class).setup();
 		waitUntil(() -> "未取到数据,请稍后重试".equals(toast()));
 	}
@@ -117,8 +117,8 @@ public class FriendListTest extends AppTestBase {
 		FriendList list = open(1, 0);
 		list.friendListView.performItemClick(row(list), 0, 0);
 		assertEquals(friendView.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(friends[0], AppConfig.pendingPhone);
-		assertEquals("mark" + friends[0], AppConfig.pendingName);
+		assertEquals(friends[0], AppConfig.selectedFriend);
+		assertEquals("mark" + friends[0], AppConfig.selectedFriendMark);
 	}
 
 	/** Long tap, send message: only the menu opens; the text goes encrypted to the server and into the local database as sent. */
@@ -159,7 +159,7 @@ public class FriendListTest extends AppTestBase {
 		PositionApi.dealFriendSms(friends[0], "pw", me, "", "", "delfriend", "");
 		menu(list, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> String.valueOf(toast()).startsWith("移除好友["));
-		AppConfig.currentUserKey = "bad";
+		AppConfig.currentPassword = "bad";
 		send(list, "hi");
 		waitUntil(() -> String.valueOf(toast()).startsWith("消息发送失败"));
 		assertFalse(new UserMessageDbHelper(list).queryConversation(me, friends[0]).moveToFirst());

@@ -52,7 +52,7 @@ public class FriendViewTest extends AppTestBase {
 	}
 
 	private void open() {
-		AppConfig.pendingPhone = f;
+		AppConfig.selectedFriend = f;
 		c = Robolectric.buildActivity(friendView.class).setup();
 		v = c.get();
 	}
@@ -100,8 +100,8 @@ public class FriendViewTest extends AppTestBase {
 		row.put("msgstate", "1");
 		row.put("msgurl", "");
 		new UserMessageDbHelper(RuntimeEnvironment.getApplication()).insertMessage(row);
-		AppConfig.sessionToken = "31.2";
-		AppConfig.deviceId = "121.5";
+		AppConfig.currentLat = "31.2";
+		AppConfig.currentLng = "121.5";
 		open();
 		assertTrue(shown().contains("本地"));
 		waitUntil(() -> shown().contains("你好"));
@@ -112,7 +112,7 @@ public class FriendViewTest extends AppTestBase {
 		waitUntil(() -> shown().contains("再见"));
 		assertEquals(List.of("再见", "你好", "本地"), shown());
 		sendMessage(f, me, "三");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.requestTimeoutMs));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.refreshPeriodMs));
 		waitUntil(() -> shown().contains("三"));
 		assertTrue(v.uiHandler.hasCallbacks(v.refreshTask));
 		c.pause();
@@ -153,8 +153,8 @@ public class FriendViewTest extends AppTestBase {
 	@Test
 	public void sendsTextWithAddress() {
 		pair(true);
-		AppConfig.sessionToken = "31.2";
-		AppConfig.deviceId = "121.5";
+		AppConfig.currentLat = "31.2";
+		AppConfig.currentLng = "121.5";
 		open();
 		v.smsContentEdit.setText("晚上好");
 		assertEquals("发送", v.photoButton.getText().toString());
@@ -179,7 +179,7 @@ public class FriendViewTest extends AppTestBase {
 		v.smsContentEdit.setText("  ");
 		v.photoButton.performClick();
 		assertEquals("信息太短！", toast());
-		AppConfig.currentUserKey = "wrong";
+		AppConfig.currentPassword = "wrong";
 		v.smsContentEdit.setText("你好");
 		v.photoButton.performClick();
 		waitUntil(() -> !v.sendDialog.isShowing());

@@ -53,7 +53,7 @@ public class MainScreenTest extends AppTestBase {
 		login(me);
 		FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		waitUntil(() -> splash.isFinishing());
-		assertEquals(2, AppConfig.screenWidth);
+		assertEquals(2, AppConfig.unreadCount);
 		assertEquals(mainActivity.class.getName(), started(splash));
 	}
 
@@ -71,10 +71,10 @@ public class MainScreenTest extends AppTestBase {
 	public void messagesButtonOpensSmsListOrFriendListOrWarns() {
 		mainActivity main = main();
 		View button = main.findViewById(R.id.smsBtn);
-		AppConfig.screenWidth = 1;
+		AppConfig.unreadCount = 1;
 		button.performClick();
 		assertEquals(SmsList.class.getName(), started(main));
-		AppConfig.screenWidth = 0;
+		AppConfig.unreadCount = 0;
 		button.performClick();
 		assertEquals(FriendList.class.getName(), started(main));
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

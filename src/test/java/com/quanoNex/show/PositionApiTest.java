@@ -28,9 +28,9 @@ public class PositionApiTest extends AppTestBase {
 		synchronized (server) {
 			assertEquals(String.valueOf(server.users.get(me).id), AppConfig.loginId);
 		}
-		assertFalse(AppConfig.isSmsEnabled);
+		assertFalse(AppConfig.isOtherLogin);
 		assertTrue(PositionApi.login(me, "pw", "imei2"));
-		assertTrue(AppConfig.isSmsEnabled);
+		assertTrue(AppConfig.isOtherLogin);
 		assertFalse(PositionApi.login(me, "wrong", "imei2"));
 	}
 

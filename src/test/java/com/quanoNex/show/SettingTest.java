@@ -141,6 +141,6 @@ public class SettingTest extends AppTestBase {
 		assertEquals(me, AppConfig.currentUserId);
 		FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		waitUntil(() -> splash.isFinishing());
-		assertEquals(1, AppConfig.screenWidth);
+		assertEquals(1, AppConfig.unreadCount);
 	}
 }

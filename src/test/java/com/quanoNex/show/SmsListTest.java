@@ -153,7 +153,7 @@ public class SmsListTest extends AppTestBase {
 		assertTrue(l.userButton.isEnabled() && l.smsButton.isEnabled() && l.friendButton.isEnabled());
 		assertEquals(List.of("a"), col(l, "ItemSubject1"));
 		sendMessage(you, me, "b");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.requestTimeoutMs));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.refreshPeriodMs));
 		waitUntil(() -> l.dataList.size() == 2);
 		ctl.pause();
 		assertFalse(l.handler.hasCallbacks(l.refreshTask));
@@ -188,7 +188,7 @@ public class SmsListTest extends AppTestBase {
 		SmsList l = open("你好");
 		tap(l, 0, 1);
 		assertEquals(friendView.class.getName(), next(l));
-		assertEquals(you, AppConfig.pendingPhone);
+		assertEquals(you, AppConfig.selectedFriend);
 		tap(l, 0, 2);
 		assertEquals("你好", l.clipboard.getText().toString());
 		tap(l, 0, 3);
@@ -223,7 +223,7 @@ public class SmsListTest extends AppTestBase {
 		assertNull(shadowOf(l).getNextStartedActivity());
 		c.onItemLongClick(l.messageList, null, 0, 0);
 		assertEquals(friendView.class.getName(), next(l));
-		assertEquals(you, AppConfig.pendingPhone);
+		assertEquals(you, AppConfig.selectedFriend);
 	}
 
 	/** Bottom bar opens FriendList, UserOperate and main; without a network the screen says so. */
@@ -247,7 +247,7 @@ public class SmsListTest extends AppTestBase {
 	@Test
 	public void serverRefusals() {
 		SmsList l = open("a");
-		AppConfig.currentUserKey = "bad";
+		AppConfig.currentPassword = "bad";
 		refresh(l);
 		assertTrue(l.smsButton.isEnabled());
 		tap(l, 0, 0);

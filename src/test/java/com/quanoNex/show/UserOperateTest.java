@@ -189,7 +189,7 @@ public class UserOperateTest extends AppTestBase {
 		String me = register("uo"), target = register("uoFail");
 		UserOperate ui = open(me);
 		search(ui, target);
-		AppConfig.currentUserKey = "wrong";
+		AppConfig.currentPassword = "wrong";
 		AlertDialog d = tap(ui, 0);
 		d.getButton(BUTTON_POSITIVE).performClick();
 		waitUntil(() -> !ui.processingDialog.isShowing());
