@@ -6,12 +6,8 @@ import android.webkit.WebViewClient;
 final class ClosePageClient extends WebViewClient {
 	final mainActivity activity;
 
-	private ClosePageClient(mainActivity activity) {
+	ClosePageClient(mainActivity activity) {
 		this.activity = activity;
-	}
-
-	ClosePageClient(mainActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

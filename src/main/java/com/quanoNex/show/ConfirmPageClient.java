@@ -6,12 +6,8 @@ import android.webkit.WebViewClient;
 final class ConfirmPageClient extends WebViewClient {
 	final mainActivity activity;
 
-	private ConfirmPageClient(mainActivity activity) {
+	ConfirmPageClient(mainActivity activity) {
 		this.activity = activity;
-	}
-
-	ConfirmPageClient(mainActivity activity, byte marker) {
-		this(activity);
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class FriendActionDialogListener implements DialogInterface.OnClickListener {
 
-	final FriendItemLongClickListener2 handler;
+	final FriendItemLongClickListener handler;
 	
-	FriendActionDialogListener(FriendItemLongClickListener2 handler){
+	FriendActionDialogListener(FriendItemLongClickListener handler){
 		this.handler = handler;
 	}
 	

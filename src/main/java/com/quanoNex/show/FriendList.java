@@ -149,9 +149,9 @@ public class FriendList extends Activity {
 			infoText.setText("无数据连接! ");
 		}
 
-		backButton.setOnClickListener(new OpenMainClickListener3(this));
-		userButton.setOnClickListener(new OpenUserOperateClickListener3(this));
-		smsButton.setOnClickListener(new OpenSmsListClickListener3(this));
+		backButton.setOnClickListener(new FriendOpenMainClickListener(this));
+		userButton.setOnClickListener(new OpenUserOperateClickListener(this));
+		smsButton.setOnClickListener(new FriendOpenSmsListClickListener(this));
 		friendButton.setOnClickListener(new PhotoRefreshClickListener(this));
 	}
 }

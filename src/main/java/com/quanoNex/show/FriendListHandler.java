@@ -75,7 +75,7 @@ final class FriendListHandler extends Handler {
 			if(friendList.selectedIndex==0){
 				Toast.makeText(friendList,"未取得好友信息,点击左下角用户+图标去查找添加你的好友吧！", Toast.LENGTH_LONG).show();
 			}
-			friendList.loadMoreButton.setOnClickListener(new LoadMoreClickListener4(this));
+			friendList.loadMoreButton.setOnClickListener(new FriendLoadMoreClickListener(this));
 			
 			//判断是否有更多数据
 			if(friendList.pageSize>=friendList.pageNumber){//当前页码已达最大页码时隐藏
@@ -91,9 +91,9 @@ final class FriendListHandler extends Handler {
 			friendList.friendListView.post(new ScrollToPositionRunnable(this));
 			
 			//===============绑定单个好友单击和长按事件=====================
-			friendList.friendListView.setOnItemClickListener(new FriendItemClickListener2(this));
+			friendList.friendListView.setOnItemClickListener(new FriendItemClickListener(this));
 			//添加长按事件
-			friendList.friendListView.setOnItemLongClickListener(new FriendItemLongClickListener2(this));
+			friendList.friendListView.setOnItemLongClickListener(new FriendItemLongClickListener(this));
 			//============================================================
 
 			break;

@@ -6,12 +6,8 @@ import android.webkit.WebViewClient;
 final class MapWebViewClient extends WebViewClient {
 	final friendView view;
 
-	private MapWebViewClient(friendView view) {
+	MapWebViewClient(friendView view) {
 		this.view = view;
-	}
-
-	MapWebViewClient(friendView view, byte marker) {
-		this(view);
 	}
 
 	@Override

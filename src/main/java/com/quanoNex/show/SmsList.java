@@ -293,7 +293,7 @@ public class SmsList extends Activity {
 	} 
 	
 	public final void setupListeners() {
-		loadMoreButton.setOnClickListener(new LoadMoreClickListener2(this));
+		loadMoreButton.setOnClickListener(new SmsLoadMoreClickListener(this));
 		
 		// Load-more is hidden once the current page reaches totalPages, e.g. with 45 messages it
 		// stays visible on pages 1 and 2 only.

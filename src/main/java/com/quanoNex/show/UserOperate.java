@@ -182,11 +182,11 @@ public final void showSendMessageDialog(String usermark) {
 		    	searchButton.setOnClickListener(new SearchClickListener(this));
 
 		sameCityBox.setOnCheckedChangeListener(new CitySearchCheckListener(this));
-		         backButton.setOnClickListener(new OpenMainClickListener2(this));
+		         backButton.setOnClickListener(new UserOpenMainClickListener(this));
 
-		friendButton.setOnClickListener(new OpenFriendListClickListener2(this));
+		friendButton.setOnClickListener(new OpenFriendListClickListener(this));
 
-		smsButton.setOnClickListener(new OpenSmsListClickListener2(this));
+		smsButton.setOnClickListener(new UserOpenSmsListClickListener(this));
 
 		userButton.setOnClickListener(new ResetSearchClickListener(this));
         }

@@ -163,7 +163,7 @@ public class friendView extends Activity {
 				view.mapDialog.setContentView(R.layout.webview);
 				((TextView) view.mapDialog.findViewById(R.id.infotitle)).setText("好友位置地图");
 				view.mapWebView = (WebView) view.mapDialog.findViewById(R.id.webview);
-				view.mapWebView.setWebViewClient(new MapWebViewClient(view, (byte) 0));
+				view.mapWebView.setWebViewClient(new MapWebViewClient(view));
 				view.mapWebView.getSettings().setJavaScriptEnabled(true);
 				view.mapWebView.setMapTrackballToArrowKeys(true);
 				view.mapWebView.getSettings().supportZoom();
@@ -464,7 +464,7 @@ public class friendView extends Activity {
 	 * 更新界面显示
 	 */
 	public final void updateViews(){		
-		loadMoreButton.setOnClickListener(new LoadMoreClickListener3(this));
+		loadMoreButton.setOnClickListener(new FriendViewLoadMoreClickListener(this));
 			if (currentPage >= pageCount){
 				loadMoreButton.setVisibility(View.GONE);
 			}
@@ -785,7 +785,7 @@ public class friendView extends Activity {
         Thread gsThread =null;
         gsThread = new Thread (new BitmapLoadTask(friendView.this,url) );
 		gsThread.start();		
-		handler = new PhotoDialogHandler2(this);	
+		handler = new PhotoDialogHandler(this);	
     }
     
 	public final void takePhoto(){
@@ -851,7 +851,7 @@ public class friendView extends Activity {
 		 startDataLoad();
 		 photoButton.setOnClickListener(new SendClickListener(this));
 		 friendButton.setOnClickListener(new BackClickListener(this));
-		 refreshButton.setOnClickListener(new RefreshClickListener2(this));
+		 refreshButton.setOnClickListener(new FriendViewRefreshClickListener(this));
 		 addAddressCheckBox.setOnCheckedChangeListener(new LocationCheckListener(this));
 		 nameView.setOnClickListener(new ViewPhotoClickListener(this));
 		 if (placeView.getText().toString().indexOf("尚未成为")>=0){

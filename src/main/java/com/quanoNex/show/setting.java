@@ -68,7 +68,7 @@ public class setting extends PreferenceActivity {
     /*
      * 获取当前手机卡的SubscriberId
      */
-	final String getSubscriberId3() {
+	final String getSubscriberId() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String SubscriberId = tm.getSubscriberId();
 		if (SubscriberId == null) {
@@ -86,13 +86,13 @@ public class setting extends PreferenceActivity {
     
     public final void applyCardSetting(){
     	if((AppConfig.savedCardId.length()<=4)){//第一次开启的情况下
-			saveSetting("OLDCARDID", getSubscriberId3());
+			saveSetting("OLDCARDID", getSubscriberId());
 			String smscardGstring="手机换卡防盗功能已开启";
 			if(getTelephoneNum(getApplicationContext()).length()!=11){
 				smscardGstring="手机换卡防盗功能已开启:\n提醒:下面号码设置不正确,将不会发送警告短信";
 			}
 			cardChangePref.setSummaryOn(smscardGstring);
-		}else if(getSubscriberId3().length()>4 && !AppConfig.savedCardId.equalsIgnoreCase(getSubscriberId3())){//非首次且卡号已变化
+		}else if(getSubscriberId().length()>4 && !AppConfig.savedCardId.equalsIgnoreCase(getSubscriberId())){//非首次且卡号已变化
 			AlertDialog.Builder localBuilder=new AlertDialog.Builder(this);
 			localBuilder
 			.setTitle("用当前手机卡代替原来卡号设置吗?");

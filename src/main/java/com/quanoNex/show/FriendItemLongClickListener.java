@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class FriendItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+final class FriendItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final FriendListHandler handler;
 	
-	FriendItemLongClickListener2(FriendListHandler handler){
+	FriendItemLongClickListener(FriendListHandler handler){
 		this.handler = handler;
 	}
 	

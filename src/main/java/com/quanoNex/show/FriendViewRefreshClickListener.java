@@ -2,11 +2,11 @@ package com.quanoNex.show;
 
 import android.view.View;
 
-final class RefreshClickListener2 implements View.OnClickListener {
+final class FriendViewRefreshClickListener implements View.OnClickListener {
 
 	final friendView view;
 
-	RefreshClickListener2(friendView view){
+	FriendViewRefreshClickListener(friendView view){
 		this.view = view;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
+final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
 	final FriendListHandler handler;
 	
-	FriendItemClickListener2(FriendListHandler handler){
+	FriendItemClickListener(FriendListHandler handler){
 		this.handler = handler;
 	}
 	

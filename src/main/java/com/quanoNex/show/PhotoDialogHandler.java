@@ -6,11 +6,11 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-final class PhotoDialogHandler2 extends Handler {
+final class PhotoDialogHandler extends Handler {
 
 	final friendView view;
 
-	PhotoDialogHandler2(friendView view){
+	PhotoDialogHandler(friendView view){
 		super();
 		this.view = view;
 	}

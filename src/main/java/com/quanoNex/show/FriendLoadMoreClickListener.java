@@ -2,11 +2,11 @@ package com.quanoNex.show;
 
 import android.view.View;
 
-final class LoadMoreClickListener4 implements View.OnClickListener {
+final class FriendLoadMoreClickListener implements View.OnClickListener {
 
 	final FriendListHandler handler;
 	
-	LoadMoreClickListener4(FriendListHandler handler){
+	FriendLoadMoreClickListener(FriendListHandler handler){
 		this.handler = handler;
 	}
 	

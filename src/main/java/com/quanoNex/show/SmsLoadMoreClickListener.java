@@ -2,11 +2,11 @@ package com.quanoNex.show;
 
 import android.view.View;
 
-final class LoadMoreClickListener2 implements View.OnClickListener
+final class SmsLoadMoreClickListener implements View.OnClickListener
 {
     final SmsList smsList;
 
-    LoadMoreClickListener2(SmsList smsList1)
+    SmsLoadMoreClickListener(SmsList smsList1)
     {
         smsList = smsList1;
     }

@@ -2,11 +2,11 @@ package com.quanoNex.show;
 
 import android.view.View;
 
-final class LoadMoreClickListener3 implements View.OnClickListener {
+final class FriendViewLoadMoreClickListener implements View.OnClickListener {
 
 	final friendView view;
 
-	LoadMoreClickListener3(friendView view){
+	FriendViewLoadMoreClickListener(friendView view){
 		this.view = view;
 	}
 

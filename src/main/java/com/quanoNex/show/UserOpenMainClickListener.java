@@ -3,11 +3,11 @@ package com.quanoNex.show;
 import android.content.Intent;
 import android.view.View;
 
-final class OpenMainClickListener2 implements View.OnClickListener {
+final class UserOpenMainClickListener implements View.OnClickListener {
 
 	final UserOperate view;
 
-	OpenMainClickListener2(UserOperate view){
+	UserOpenMainClickListener(UserOperate view){
 		this.view = view;
 	}
 
