@@ -65,7 +65,7 @@ public final class AppConfig {
 		currentPassword = prefs.getString("set_password", "");
 		loginName = currentUserId;
 		loginPhone = currentUserId;
-		SharedPreferences saved = context.getSharedPreferences("findpset", 0);
+		SharedPreferences saved = context.getSharedPreferences("findpset", Context.MODE_PRIVATE);
 		fenceLat = saved.getString("SETLATSTR", "");
 		fenceLng = saved.getString("SETLNGSTR", "");
 		fencePlace = saved.getString("SETPLACENAME", "");

@@ -13,8 +13,8 @@ final class BackClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		Intent intent = new Intent(view.getBaseContext(), FriendList.class);
-		intent.setFlags(0x4000000);
-		intent.addFlags(0x20000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		view.startActivity(intent);
 		view.finish();
 	}

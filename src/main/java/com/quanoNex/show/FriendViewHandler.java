@@ -55,8 +55,8 @@ final class FriendViewHandler extends Handler {
 			if(view.pageData!=null && view.pageData.indexOf("UAFOK")>=0){
 				Toast.makeText(view, "好友"+view.selectedUser+"添加成功!", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(view.getBaseContext(), FriendList.class);
-				intent.setFlags(0x4000000);
-				intent.addFlags(0x20000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				view.startActivity(intent);
 			}else if(view.pageData!=null && view.pageData.indexOf("UAFErrorLink")>=0){
 				Toast.makeText(view, "链接失效:可能朋友["+view.selectedUser+"]已经加入!", Toast.LENGTH_LONG).show();

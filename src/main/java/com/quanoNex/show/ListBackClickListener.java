@@ -17,8 +17,8 @@ final class ListBackClickListener implements View.OnClickListener
     {
         smsList.handler.removeCallbacks(smsList.refreshTask);
         Intent intent = new Intent(smsList.getBaseContext(), FriendList.class);
-        intent.setFlags(0x4000000);
-        intent.addFlags(0x20000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         smsList.startActivity(intent);
     }
 }

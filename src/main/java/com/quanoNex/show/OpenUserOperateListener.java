@@ -19,13 +19,13 @@ final class OpenUserOperateListener
     {
         if (!mainActivity.isNetworkAvailable(smsList))
         {
-            Toast.makeText(smsList, "\u65E0\u6570\u636E\u8FDE\u63A5", 1).show();
+            Toast.makeText(smsList, "\u65E0\u6570\u636E\u8FDE\u63A5", Toast.LENGTH_LONG).show();
         } else
         {
             smsList.handler.removeCallbacks(smsList.refreshTask);
             Intent intent = new Intent(smsList.getBaseContext(), UserOperate.class);
-            intent.setFlags(0x4000000);
-            intent.addFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             smsList.startActivity(intent);
         }
     }

@@ -13,7 +13,7 @@ final class PhoneNumberChangeListener implements Preference.OnPreferenceChangeLi
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object value) {
 		if (value.toString().length() != 11) {
-			Toast.makeText(settings.getApplicationContext(), "手机号码不正确(应为11位)", 1).show();
+			Toast.makeText(settings.getApplicationContext(), "手机号码不正确(应为11位)", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		settings.locationPref.setEnabled(true);

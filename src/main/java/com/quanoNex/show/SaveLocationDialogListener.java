@@ -16,7 +16,7 @@ final class SaveLocationDialogListener implements DialogInterface.OnClickListene
 		AppConfig.fenceLng = AppConfig.currentLng;
 		AppConfig.fencePlace = AppConfig.currentAddress;
 		if (AppConfig.fenceLat == null || AppConfig.fenceLat.length() <= 2) {
-			Toast.makeText(settings.getApplicationContext(), "未取得当前位置信息,将使用原来设置", 1).show();
+			Toast.makeText(settings.getApplicationContext(), "未取得当前位置信息,将使用原来设置", Toast.LENGTH_LONG).show();
 			return;
 		}
 		settings.saveSetting("SETLATSTR", AppConfig.fenceLat);

@@ -28,15 +28,15 @@ final class SmsActionDialogListener
         case 1:
         {
             Intent intent = new Intent(smsList.getBaseContext(), friendView.class);
-            intent.setFlags(0x4000000);
-            intent.addFlags(0x20000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             smsList.startActivity(intent);
             break;
         }
 
         case 2:
             smsList.clipboard.setText(smsList.selectedSubject);
-            Toast.makeText(smsList, "信息已复制至剪贴板！", 0).show();
+            Toast.makeText(smsList, "信息已复制至剪贴板！", Toast.LENGTH_SHORT).show();
             break;
 
         case 3:

@@ -22,6 +22,6 @@ final class SmsDeleteConfirmListener
         smsList.dbHelper.close();
         smsList.loadMessages(AppConfig.currentUserId);
         smsList.setupListeners();
-        Toast.makeText(smsList, "信息已删除！", 0).show();
+        Toast.makeText(smsList, "信息已删除！", Toast.LENGTH_SHORT).show();
     }
 }

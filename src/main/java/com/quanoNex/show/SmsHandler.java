@@ -21,14 +21,14 @@ final class SmsHandler extends Handler
     {
         switch (message.what)
         {
-        case 1: // '\001'
+        case 1:
             smsList.smsButton.setEnabled(true);
             smsList.friendButton.setEnabled(true);
             smsList.userButton.setEnabled(true);
             smsList.loadMoreButton.setText("查看更多...");
             if (AppConfig.isDebug)
             {
-                System.out.println((new StringBuilder("msg:")).append(smsList.responseJson).toString());
+                System.out.println("msg:" + smsList.responseJson);
             }
             if (smsList.responseJson != null && smsList.responseJson.length() > 10)
             {
@@ -49,11 +49,11 @@ final class SmsHandler extends Handler
             smsList.busy = false;
             break;
 
-        case 3: // '\003'
+        case 3:
             smsList.progressDialog.dismiss();
             if (smsList.searchText.indexOf("UDSMSOK") >= 0)
             {
-                Toast.makeText(smsList, "\u4FE1\u606F\u5220\u9664\u6210\u529F", 1).show();
+                Toast.makeText(smsList, "\u4FE1\u606F\u5220\u9664\u6210\u529F", Toast.LENGTH_LONG).show();
                 smsList.currentPage = 1;
                 smsList.dataList.clear();
                 smsList.listAdapter = new FriendAdapter(smsList, smsList.dataList);
@@ -61,33 +61,33 @@ final class SmsHandler extends Handler
                 smsList.fetchMessages("");
                 break;
             }
-            Toast.makeText(smsList, (new StringBuilder("\u5220\u9664\u6D88\u606F[")).append(smsList.selectedUser).append("]\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u95EE\u9898\u6216\u4E0D\u662F\u4F60\u6D88\u606F\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!").toString(), 1).show();
+            Toast.makeText(smsList, "\u5220\u9664\u6D88\u606F[" + smsList.selectedUser + "]\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u95EE\u9898\u6216\u4E0D\u662F\u4F60\u6D88\u606F\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", Toast.LENGTH_LONG).show();
             break;
 
-        case 4: // '\004'
+        case 4:
             smsList.progressDialog.dismiss();
             if (smsList.searchText.indexOf("UAFOK") >= 0)
             {
-                Toast.makeText(smsList, (new StringBuilder("\u597D\u53CB")).append(smsList.currentUser).append("\u6DFB\u52A0\u6210\u529F!").toString(), 1).show();
+                Toast.makeText(smsList, "\u597D\u53CB" + smsList.currentUser + "\u6DFB\u52A0\u6210\u529F!", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(smsList.getBaseContext(), FriendList.class);
-                intent.setFlags(0x4000000);
-                intent.addFlags(0x20000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 smsList.startActivity(intent);
                 break;
             }
             if (smsList.searchText.indexOf("UAFErrorLink") >= 0)
             {
-                Toast.makeText(smsList, (new StringBuilder("\u94FE\u63A5\u5931\u6548:\u53EF\u80FD\u670B\u53CB[")).append(smsList.currentUser).append("]\u5DF2\u7ECF\u52A0\u5165!").toString(), 1).show();
+                Toast.makeText(smsList, "\u94FE\u63A5\u5931\u6548:\u53EF\u80FD\u670B\u53CB[" + smsList.currentUser + "]\u5DF2\u7ECF\u52A0\u5165!", Toast.LENGTH_LONG).show();
                 break;
             }
-            Toast.makeText(smsList, "\u5904\u7406\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", 1).show();
+            Toast.makeText(smsList, "\u5904\u7406\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", Toast.LENGTH_LONG).show();
             break;
 
-        case 5: // '\005'
+        case 5:
             smsList.progressDialog.dismiss();
             if (smsList.searchText.indexOf("USMSSOK") >= 0)
             {
-                Toast.makeText(smsList, (new StringBuilder("\u4FE1\u606F\u53D1\u9001\u7ED9[")).append(smsList.selectedUser).append("]\u6210\u529F").toString(), 1).show();
+                Toast.makeText(smsList, "\u4FE1\u606F\u53D1\u9001\u7ED9[" + smsList.selectedUser + "]\u6210\u529F", Toast.LENGTH_LONG).show();
                 smsList.dataList.clear();
                 smsList.listAdapter = new FriendAdapter(smsList, smsList.dataList);
                 smsList.messageList.setAdapter(smsList.listAdapter);
@@ -117,7 +117,7 @@ final class SmsHandler extends Handler
                 smsList.setupListeners();
                 break;
             }
-            Toast.makeText(smsList, "\u6D88\u606F\u53D1\u9001\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u95EE\u9898\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", 1).show();
+            Toast.makeText(smsList, "\u6D88\u606F\u53D1\u9001\u5931\u8D25,\u53EF\u80FD\u7F51\u7EDC\u95EE\u9898\u5BFC\u81F4,\u8BF7\u91CD\u8BD5!", Toast.LENGTH_LONG).show();
             break;
 
         default:

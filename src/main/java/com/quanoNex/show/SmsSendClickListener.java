@@ -31,7 +31,7 @@ final class SmsSendClickListener
             return;
         } else
         {
-            Toast.makeText(smsList, "信息太短！", 0).show();
+            Toast.makeText(smsList, "信息太短！", Toast.LENGTH_SHORT).show();
             return;
         }
     }

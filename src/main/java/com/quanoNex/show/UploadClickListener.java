@@ -25,10 +25,10 @@ final class UploadClickListener implements View.OnClickListener {
 					AppConfig.isNumeric(AppConfig.loginName)) {
 				activity.capturePhoto();
 			} else {
-				Toast.makeText(activity, "请用户登出后重新登陆后再上传!", 1).show();
+				Toast.makeText(activity, "请用户登出后重新登陆后再上传!", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(activity, "无存储卡", 1).show();
+			Toast.makeText(activity, "无存储卡", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class setting extends PreferenceActivity {
 	}
 	
     public final void saveSetting(String keyStr, String valueStr) {
-		SharedPreferences settings = getSharedPreferences("findpset", 0);
+		SharedPreferences settings = getSharedPreferences("findpset", MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = settings.edit();
 		localEditor.putString(keyStr, valueStr);
 		localEditor.commit();
