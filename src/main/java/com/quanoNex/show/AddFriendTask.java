@@ -16,7 +16,7 @@ final class AddFriendTask implements Runnable {
 		try {
 			Thread.sleep(2L);
 			view.pendingUser = name;
-			view.responseJson = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, name, "", DesCipher.encrypt(view.pendingKeyword), "applyfriend", AppConfig.getCurrentTime());
+			view.responseJson = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, name, "", DesCipher.encrypt(view.sentMessage), "applyfriend", AppConfig.getCurrentTime());
 			Message msg = new Message();
 			msg.what = 3;
 			view.messageHandler.sendMessage(msg);

@@ -15,7 +15,7 @@ final class DeleteFriendRunnable implements Runnable {
 	public final void run() {
 		try {
 			Thread.sleep(5L);
-			list.sortOrder = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,userId,"","","delfriend",AppConfig.getCurrentTime());
+			list.actionResult = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,userId,"","","delfriend",AppConfig.getCurrentTime());
 			Message localMsg = new Message();
 			localMsg.what = 3;
 			list.handler.sendMessage(localMsg);

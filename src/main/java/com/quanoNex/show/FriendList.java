@@ -39,30 +39,30 @@ public class FriendList extends Activity {
 	SimpleAdapter adapter;
 	ArrayList<HashMap<String, Object>> friendItems = new ArrayList<HashMap<String, Object>>();
 	final UserMessageDbHelper friendDb = new UserMessageDbHelper(this);
-	String keyword = "";      // the raw answer of the friend list request
-	String sortOrder = "";    // the answer of a delete or send request
-	String targetName = "";   // the friend picked in the list
-	String filterText = "";   // the message last sent, as sent
-	int pageSize = 1;         // the page asked for, from 1
-	int pageNumber = 1;       // the number of pages (TTLPAGE)
-	int selectedIndex = 0;    // the friends in the last answer
-	int itemCount = 0;        // the friends in friendItems
+	String responseJson = "";   // the raw answer of the friend list request
+	String actionResult = "";   // the answer of a delete or send request
+	String targetName = "";     // the friend picked in the list
+	String sentMessage = "";    // the message last sent, as sent
+	int currentPage = 1;        // the page asked for, from 1
+	int totalPages = 1;         // the number of pages (TTLPAGE)
+	int parsedCount = 0;        // the friends in the last answer
+	int itemCount = 0;          // the friends in friendItems
 	/** Parallel to friendItems: the photo URL of each friend and its bitmap once loaded. */
 	String uPhotos[] = new String[2000];
 	Bitmap photos[] = new Bitmap[2000];
 	FriendListHandler handler = new FriendListHandler(this);
 
-	/** Asks the server for page pageSize in a thread; the answer comes back as what=1. */
-	public final void addFriend(String sortBy) {
+	/** Asks the server for page currentPage in a thread; the answer comes back as what=1. */
+	public final void fetchFriends(String sortBy) {
 		new Thread(new FriendLoadTask(this, sortBy, friendItems.size())).start();
 	}
 
-	/** Appends the friends of keyword to friendItems, then what=2 shows them. */
+	/** Appends the friends of responseJson to friendItems, then what=2 shows them. */
 	public final void refreshFriendList() {
-		selectedIndex = 0;
+		parsedCount = 0;
 		try {
-			JSONObject json = new JSONObject(keyword);
-			pageNumber = json.getInt("TTLPAGE");
+			JSONObject json = new JSONObject(responseJson);
+			totalPages = json.getInt("TTLPAGE");
 			JSONArray friends = json.getJSONArray("C");
 			for (int i = 0; i < friends.length(); i++) {
 				JSONObject friend = friends.getJSONObject(i);
@@ -79,7 +79,7 @@ public class FriendList extends Activity {
 					map.put("ItemPImage", R.drawable.friend);
 				}
 				friendItems.add(map);
-				selectedIndex = selectedIndex + 1;
+				parsedCount = parsedCount + 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -117,8 +117,8 @@ public class FriendList extends Activity {
 	/** After ImageCacheClearRunnable: the list again from page 1. */
 	public final void onPhotoCacheCleared() {
 		friendItems.clear();
-		pageSize = 1;
-		addFriend("");
+		currentPage = 1;
+		fetchFriends("");
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class FriendList extends Activity {
 		if (mainActivity.isNetworkAvailable(FriendList.this)) {
 			infoText.setTextColor(Color.rgb(255, 0, 0));
 			infoText.setText("数据获取中...");
-			addFriend("");
+			fetchFriends("");
 		} else {
 			infoText.setTextColor(Color.rgb(255, 220, 0));
 			infoText.setText("无数据连接! ");

@@ -20,22 +20,22 @@ final class FriendListHandler extends Handler {
 		switch (paramMessage.what) {
 		case 3:
 			friendList.progressDialog.dismiss();
-			if(friendList.sortOrder.indexOf("UDFOK")>=0){
+			if(friendList.actionResult.indexOf("UDFOK")>=0){
 				Toast.makeText(friendList, "好友移除成功", Toast.LENGTH_LONG).show();
 				friendList.friendItems.clear();
-				friendList.pageSize=1;
-				friendList.addFriend("");
+				friendList.currentPage=1;
+				friendList.fetchFriends("");
 			}else{
 				Toast.makeText(friendList, "移除好友["+friendList.targetName+"]失败,可能网络问题导致,请重试!", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 4:
 			friendList.progressDialog.dismiss();
-			if(friendList.sortOrder.indexOf("USMSSOK")>=0){
+			if(friendList.actionResult.indexOf("USMSSOK")>=0){
 				Toast.makeText(friendList, "信息发送给["+friendList.targetName+"]成功", Toast.LENGTH_LONG).show();
 				//将短信写入数据库
 				String str_xmlpath="";
-				String msgcontent=friendList.filterText;
+				String msgcontent=friendList.sentMessage;
 				
 				if(msgcontent!=null && msgcontent.indexOf("[a]")>=0 && msgcontent.indexOf("[/a]", msgcontent.indexOf("[a]"))>=0){
 					int sti=msgcontent.indexOf("[a]");
@@ -62,7 +62,7 @@ final class FriendListHandler extends Handler {
 			break;
 		case 1:
 			friendList.loadMoreButton.setEnabled(true);
-			if(friendList.keyword!=null && friendList.keyword.length()>10){
+			if(friendList.responseJson!=null && friendList.responseJson.length()>10){
 				friendList.refreshFriendList();
 			}else{
 				Toast.makeText(friendList, "未取到数据,请稍后重试", Toast.LENGTH_SHORT).show();
@@ -72,13 +72,13 @@ final class FriendListHandler extends Handler {
 			friendList.loadMoreButton.setText("查看更多...");
 			break;
 		case 2: // fill friend list after get json string
-			if(friendList.selectedIndex==0){
+			if(friendList.parsedCount==0){
 				Toast.makeText(friendList,"未取得好友信息,点击左下角用户+图标去查找添加你的好友吧！", Toast.LENGTH_LONG).show();
 			}
 			friendList.loadMoreButton.setOnClickListener(new FriendLoadMoreClickListener(this));
 			
 			//判断是否有更多数据
-			if(friendList.pageSize>=friendList.pageNumber){//当前页码已达最大页码时隐藏
+			if(friendList.currentPage>=friendList.totalPages){//当前页码已达最大页码时隐藏
 				friendList.loadMoreButton.setVisibility(View.GONE);
 			}else{
 				friendList.loadMoreButton.setVisibility(View.VISIBLE);

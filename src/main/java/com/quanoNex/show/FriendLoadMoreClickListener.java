@@ -12,8 +12,8 @@ final class FriendLoadMoreClickListener implements View.OnClickListener {
 	
 	public final void onClick(View view) {
 		handler.friendList.loadMoreButton.setText("数据加载中...");
-		handler.friendList.pageSize=handler.friendList.pageSize+1;
+		handler.friendList.currentPage=handler.friendList.currentPage+1;
 		handler.friendList.loadMoreButton.setEnabled(false);
-		handler.friendList.addFriend("");
+		handler.friendList.fetchFriends("");
 	}
 }

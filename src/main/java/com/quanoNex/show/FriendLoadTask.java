@@ -27,7 +27,7 @@ final class FriendLoadTask implements Runnable {
 	public final void run() {
 		try {
 			Thread.sleep(2L);
-			list.keyword = PositionApi.getFriendList(AppConfig.currentUserId, AppConfig.currentPassword, list.pageSize, sortBy, AppConfig.currentCity, AppConfig.currentLat, AppConfig.currentLng);
+			list.responseJson = PositionApi.getFriendList(AppConfig.currentUserId, AppConfig.currentPassword, list.currentPage, sortBy, AppConfig.currentCity, AppConfig.currentLat, AppConfig.currentLng);
 			loadPhotos();
 			Message msg = new Message();
 			msg.what = 1;
@@ -40,7 +40,7 @@ final class FriendLoadTask implements Runnable {
 	/** photos[i] of each friend with a photo URL, kept while the URL stays the same. */
 	private void loadPhotos() {
 		try {
-			JSONArray friends = new JSONObject(list.keyword).getJSONArray("C");
+			JSONArray friends = new JSONObject(list.responseJson).getJSONArray("C");
 			for (int i = 0; i < friends.length(); i++) {
 				String url = friends.getJSONObject(i).getString("PH");
 				int k = first + i;

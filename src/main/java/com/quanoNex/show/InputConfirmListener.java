@@ -17,7 +17,7 @@ final class InputConfirmListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		view.pendingKeyword = editText.getText().toString().trim();
+		view.sentMessage = editText.getText().toString().trim();
 		view.handleFriendAction(name);
 	}
 }

@@ -109,9 +109,9 @@ public final class PositionApi
 	 * @param action 动作
 	 * @return 返回动作的响应字符串
 	 */
-	public static String dealFriendSms(String uid,String passwd, String smsuserName, String sellername, String sellprice,String action,String nowTime)
+	public static String dealFriendSms(String uid,String passwd, String smsuserName, String smsId, String smsContent,String action,String nowTime)
 	{
-		String url = friendDealUrl + "?username=" +  URLEncoder.encode(uid) + "&password=" + URLEncoder.encode(passwd) + "&friendname=" + URLEncoder.encode(smsuserName) + "&smsid=" + sellername + "&smscontent=" + URLEncoder.encode(sellprice) + "&action=" + action + "&localtime=" + URLEncoder.encode(nowTime);
+		String url = friendDealUrl + "?username=" +  URLEncoder.encode(uid) + "&password=" + URLEncoder.encode(passwd) + "&friendname=" + URLEncoder.encode(smsuserName) + "&smsid=" + smsId + "&smscontent=" + URLEncoder.encode(smsContent) + "&action=" + action + "&localtime=" + URLEncoder.encode(nowTime);
 		String sri = HttpUtil.getRequest(url);
 		lastRequest = url;
 		lastResponse = sri;

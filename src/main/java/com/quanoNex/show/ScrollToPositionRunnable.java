@@ -9,6 +9,6 @@ final class ScrollToPositionRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		handler.friendList.friendListView.setSelection((handler.friendList.pageSize - 1) * 10);
+		handler.friendList.friendListView.setSelection((handler.friendList.currentPage - 1) * 10);
 	}
 }

@@ -19,12 +19,12 @@ final class SendSmsRunnable implements Runnable {
 			Thread.sleep(2L);
 			//截断过长的短信
 			if(message.length()>1000){
-				parent.list.filterText=message.substring(0, 1000);
+				parent.list.sentMessage=message.substring(0, 1000);
 			}else{
-				parent.list.filterText=message;
+				parent.list.sentMessage=message;
 			}
-			parent.list.filterText=DesCipher.encrypt(parent.list.filterText);
-			parent.list.sortOrder = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,number,"",parent.list.filterText,"sendsms",AppConfig.getCurrentTime());
+			parent.list.sentMessage=DesCipher.encrypt(parent.list.sentMessage);
+			parent.list.actionResult = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,number,"",parent.list.sentMessage,"sendsms",AppConfig.getCurrentTime());
 			Message msg = new Message();
 			msg.what = 4;
 			parent.list.handler.sendMessage(msg);

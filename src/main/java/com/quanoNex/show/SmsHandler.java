@@ -51,7 +51,7 @@ final class SmsHandler extends Handler
 
         case 3:
             smsList.progressDialog.dismiss();
-            if (smsList.searchText.indexOf("UDSMSOK") >= 0)
+            if (smsList.actionResult.indexOf("UDSMSOK") >= 0)
             {
                 Toast.makeText(smsList, "\u4FE1\u606F\u5220\u9664\u6210\u529F", Toast.LENGTH_LONG).show();
                 smsList.currentPage = 1;
@@ -66,7 +66,7 @@ final class SmsHandler extends Handler
 
         case 4:
             smsList.progressDialog.dismiss();
-            if (smsList.searchText.indexOf("UAFOK") >= 0)
+            if (smsList.actionResult.indexOf("UAFOK") >= 0)
             {
                 Toast.makeText(smsList, "\u597D\u53CB" + smsList.currentUser + "\u6DFB\u52A0\u6210\u529F!", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(smsList.getBaseContext(), FriendList.class);
@@ -75,7 +75,7 @@ final class SmsHandler extends Handler
                 smsList.startActivity(intent);
                 break;
             }
-            if (smsList.searchText.indexOf("UAFErrorLink") >= 0)
+            if (smsList.actionResult.indexOf("UAFErrorLink") >= 0)
             {
                 Toast.makeText(smsList, "\u94FE\u63A5\u5931\u6548:\u53EF\u80FD\u670B\u53CB[" + smsList.currentUser + "]\u5DF2\u7ECF\u52A0\u5165!", Toast.LENGTH_LONG).show();
                 break;
@@ -85,7 +85,7 @@ final class SmsHandler extends Handler
 
         case 5:
             smsList.progressDialog.dismiss();
-            if (smsList.searchText.indexOf("USMSSOK") >= 0)
+            if (smsList.actionResult.indexOf("USMSSOK") >= 0)
             {
                 Toast.makeText(smsList, "\u4FE1\u606F\u53D1\u9001\u7ED9[" + smsList.selectedUser + "]\u6210\u529F", Toast.LENGTH_LONG).show();
                 smsList.dataList.clear();
@@ -93,7 +93,7 @@ final class SmsHandler extends Handler
                 smsList.messageList.setAdapter(smsList.listAdapter);
                 smsList.currentPage = 1;
                 String msgUrl = "";
-                String s = smsList.lastSearch;
+                String s = smsList.sentMessage;
                 // a link wrapped in [a]...[/a] is stored separately from the text
                 if (s != null && s.indexOf("[a]") >= 0 && s.indexOf("[/a]", s.indexOf("[a]")) >= 0)
                 {

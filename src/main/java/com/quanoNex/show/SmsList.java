@@ -53,12 +53,12 @@ public class SmsList extends Activity {
 	private ArrayList itemList=new ArrayList();
 	FriendAdapter listAdapter;
 	List dataList = new ArrayList();
-	String searchText="";
+	String actionResult="";
 	String selectedAutoId="";
 	String selectedUser="";
 	String selectedSubject="";
 	String currentUser="";
-	String lastSearch="";
+	String sentMessage="";
 	String selectedMapId="1";
 	final UserMessageDbHelper dbHelper = new UserMessageDbHelper(this);
 	boolean hasNewMessages=false;

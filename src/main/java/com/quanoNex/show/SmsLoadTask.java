@@ -20,7 +20,7 @@ final class SmsLoadTask
         try
         {
             Thread.sleep(2L);
-            smsList.searchText = HttpUtil.getRequest(requestUrl);
+            smsList.actionResult = HttpUtil.getRequest(requestUrl);
             Message message = new Message();
             message.what = 4;
             smsList.messageHandler.sendMessage(message);

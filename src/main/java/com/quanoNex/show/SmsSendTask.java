@@ -24,13 +24,13 @@ final class SmsSendTask
             Thread.sleep(2L);
             if (messageText.length() > 128)
             {
-                owner.smsList.lastSearch = messageText.substring(0, 128);
+                owner.smsList.sentMessage = messageText.substring(0, 128);
             } else
             {
-                owner.smsList.lastSearch = messageText;
+                owner.smsList.sentMessage = messageText;
             }
-            owner.smsList.lastSearch = DesCipher.encrypt(owner.smsList.lastSearch);
-            owner.smsList.searchText = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, friendName, "", owner.smsList.lastSearch, "sendsms", AppConfig.getCurrentTime());
+            owner.smsList.sentMessage = DesCipher.encrypt(owner.smsList.sentMessage);
+            owner.smsList.actionResult = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, friendName, "", owner.smsList.sentMessage, "sendsms", AppConfig.getCurrentTime());
             Message message = new Message();
             message.what = 5;
             owner.smsList.messageHandler.sendMessage(message);

@@ -46,7 +46,7 @@ public class UserOperate extends Activity {
 	SimpleAdapter adapter;
 	boolean busy=false; 
 	boolean searching=false; 
-	String pendingKeyword="";
+	String sentMessage="";
 	String pendingUser="";
 	final UserMessageDbHelper dbHelper = new UserMessageDbHelper(this);  
 	private Location location; 
@@ -67,7 +67,7 @@ public class UserOperate extends Activity {
 
 
 @SuppressWarnings("unchecked")
-public final void loadFriends() {
+public final void parseUsers() {
 
 	         
         new Thread(new ResultParser(this)).start();

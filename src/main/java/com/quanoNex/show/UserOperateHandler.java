@@ -21,7 +21,7 @@ final class UserOperateHandler extends Handler {
 			userOperate.loadingDialog.dismiss();
 			userOperate.loadMoreButton.setText("查看更多...");
 			if(userOperate.responseJson!=null && userOperate.responseJson.length()>10){
-				userOperate.loadFriends();
+				userOperate.parseUsers();
 			}else{
 				Toast.makeText(userOperate, "未取到数据,请稍后重试", Toast.LENGTH_SHORT).show();
 			}
@@ -52,7 +52,7 @@ final class UserOperateHandler extends Handler {
 				ContentValues contentValues=new ContentValues();
 				contentValues.put("msgfromuser", AppConfig.currentUserId);
 				contentValues.put("msgdate", AppConfig.getCurrentTime());
-				contentValues.put("msgcontent", userOperate.pendingKeyword);
+				contentValues.put("msgcontent", userOperate.sentMessage);
 				contentValues.put("msgforuser", userOperate.pendingUser);
 				contentValues.put("msgid", "1111111111");
 				contentValues.put("msgtype", "out");

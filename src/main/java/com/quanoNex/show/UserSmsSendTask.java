@@ -19,9 +19,9 @@ final class UserSmsSendTask implements Runnable {
 			Thread.sleep(2L);
 			//非好友信息限128字
 			String text = messageText.length()>128 ? messageText.substring(0, 128) : messageText;
-			owner.view.pendingKeyword = DesCipher.encrypt(text);
+			owner.view.sentMessage = DesCipher.encrypt(text);
 			owner.view.pendingUser = friendName;
-			owner.view.responseJson = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, friendName, "", owner.view.pendingKeyword, "sendsms", AppConfig.getCurrentTime());
+			owner.view.responseJson = PositionApi.dealFriendSms(AppConfig.currentUserId, AppConfig.currentPassword, friendName, "", owner.view.sentMessage, "sendsms", AppConfig.getCurrentTime());
 			Message msg = new Message();
 			msg.what = 4;
 			owner.view.messageHandler.sendMessage(msg);
