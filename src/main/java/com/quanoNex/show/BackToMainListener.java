@@ -8,9 +8,9 @@ final class BackToMainListener
 {
     final SmsList smsList;
 
-    BackToMainListener(SmsList smsList1)
+    BackToMainListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

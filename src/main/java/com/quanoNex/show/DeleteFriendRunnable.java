@@ -16,9 +16,9 @@ final class DeleteFriendRunnable implements Runnable {
 		try {
 			Thread.sleep(5L);
 			list.actionResult = PositionApi.dealFriendSms(AppConfig.currentUserId,AppConfig.currentPassword,userId,"","","delfriend",AppConfig.getCurrentTime());
-			Message localMsg = new Message();
-			localMsg.what = 3;
-			list.handler.sendMessage(localMsg);
+			Message message = new Message();
+			message.what = 3;
+			list.handler.sendMessage(message);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

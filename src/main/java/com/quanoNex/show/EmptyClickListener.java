@@ -7,13 +7,13 @@ final class EmptyClickListener
 {
     final SmsList smsList;
 
-    EmptyClickListener(SmsList smsList1)
+    EmptyClickListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -10,9 +10,9 @@ final class FriendActionDialogListener implements DialogInterface.OnClickListene
 		this.handler = handler;
 	}
 	
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		switch (which) {
 		case 0://发送消息
 			handler.handler.friendList.showSendMessageDialog(handler.handler.friendList.targetName);
 			break;

@@ -14,13 +14,13 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 		this.handler = handler;
 	}
 	
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View itemView, int position, long id) {
 
-		HashMap<String, Object> localHashMap2 = handler.friendList.friendItems.get(paramInt);
-		String phone = localHashMap2.get("ItemSubject").toString();
-		String userStr = localHashMap2.get("UPhoto").toString();
-		String name = localHashMap2.get("ItemUserSex_T").toString();
+		HashMap<String, Object> item = handler.friendList.friendItems.get(position);
+		String phone = item.get("ItemSubject").toString();
+		String userStr = item.get("UPhoto").toString();
+		String name = item.get("ItemUserSex_T").toString();
 		handler.friendList.targetName=phone;
 		AppConfig.selectedFriend = handler.friendList.targetName;
 		AppConfig.selectedFriendPhoto = userStr;

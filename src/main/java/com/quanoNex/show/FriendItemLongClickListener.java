@@ -14,11 +14,11 @@ final class FriendItemLongClickListener implements AdapterView.OnItemLongClickLi
 		this.handler = handler;
 	}
 	
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View itemView, int position, long id) {
 
-		HashMap<String, Object> localHashMap = handler.friendList.friendItems.get(paramInt);
-		handler.friendList.targetName= localHashMap.get("ItemSubject").toString();
+		HashMap<String, Object> item = handler.friendList.friendItems.get(position);
+		handler.friendList.targetName= item.get("ItemSubject").toString();
 		//弹出操作菜单
 		String[] menuList={"发送消息","移除好友"};
 		//震动一下

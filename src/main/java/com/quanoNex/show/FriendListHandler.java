@@ -16,8 +16,8 @@ final class FriendListHandler extends Handler {
 		this.friendList = friendList;
 	}
 	
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		case 3:
 			friendList.progressDialog.dismiss();
 			if(friendList.actionResult.indexOf("UDFOK")>=0){

@@ -15,8 +15,8 @@ final class FriendViewHandler extends Handler {
 		this.view = view;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		case 1:
 			//好友信息返回
 			view.loadMoreButton.setText("查看更多...");

@@ -15,8 +15,8 @@ final class InputConfirmListener implements DialogInterface.OnClickListener {
 		this.name = name;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		view.sentMessage = editText.getText().toString().trim();
 		view.handleFriendAction(name);
 	}

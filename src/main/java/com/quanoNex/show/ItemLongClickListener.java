@@ -11,9 +11,9 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		this.view = view;
 	}
 
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		view.showItemMenu(paramInt, view.messageItems);
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View itemView, int position, long id) {
+		view.showItemMenu(position, view.messageItems);
 		return true;
 	}
 }

@@ -7,9 +7,9 @@ final class ListBackClickListener implements View.OnClickListener
 {
     final SmsList smsList;
 
-    ListBackClickListener(SmsList smsList1)
+    ListBackClickListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

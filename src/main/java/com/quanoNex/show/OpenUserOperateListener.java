@@ -9,9 +9,9 @@ final class OpenUserOperateListener
 {
     final SmsList smsList;
 
-    OpenUserOperateListener(SmsList smsList1)
+    OpenUserOperateListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class PhotoDialogHandler extends Handler {
 		this.view = view;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		view.loadingDialog.dismiss();
 		if(view.photoBitmap!=null){
 			//显示好友最新照片

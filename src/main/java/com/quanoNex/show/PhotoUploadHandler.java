@@ -13,9 +13,9 @@ final class PhotoUploadHandler extends Handler {
 		this.view = view;
 	}
 
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message message) {
 		view.photoDialog.dismiss();
-		if(paramMessage.what==1){
+		if(message.what==1){
 			//照片已上传,发送照片地址
 			view.sendMessage(AppConfig.selectedFriend);
 			friendView.clearCapturedBitmap(view);

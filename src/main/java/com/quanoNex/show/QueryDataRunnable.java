@@ -7,10 +7,10 @@ final class QueryDataRunnable implements Runnable
     final SmsList smsList;
     private final String sortBy;
 
-    QueryDataRunnable(SmsList smsList1, String s)
+    QueryDataRunnable(SmsList smsList, String sortBy)
     {
-        smsList = smsList1;
-        sortBy = s;
+        this.smsList = smsList;
+        this.sortBy = sortBy;
     }
 
     @Override

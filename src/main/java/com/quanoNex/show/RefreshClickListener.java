@@ -6,9 +6,9 @@ final class RefreshClickListener implements View.OnClickListener
 {
     final SmsList smsList;
 
-    RefreshClickListener(SmsList smsList1)
+    RefreshClickListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class SelectLastItemRunnable implements Runnable
 {
     final SmsList smsList;
 
-    SelectLastItemRunnable(SmsList smsList1)
+    SelectLastItemRunnable(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class SendMessageClickListener implements DialogInterface.OnClickListener 
 		this.number = number;
 	}
 	
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		String msgString = input.getText().toString().trim();
 		msgString=AppConfig.replaceNewlines(msgString);
 		if(msgString.length()>0){

@@ -17,8 +17,8 @@ final class SendSmsClickListener implements DialogInterface.OnClickListener {
 		this.name = name;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		String msgString = AppConfig.replaceNewlines(editText.getText().toString().trim());
 		if(msgString.length()>0){
 			view.processingDialog = ProgressDialog.show(view, null, "发送中...", true);

@@ -10,16 +10,16 @@ final class SmsActionDialogListener
     final SmsList smsList;
     private final String messageId;
 
-    SmsActionDialogListener(SmsList smsList1, String s)
+    SmsActionDialogListener(SmsList smsList, String messageId)
     {
-        smsList = smsList1;
-        messageId = s;
+        this.smsList = smsList;
+        this.messageId = messageId;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch (i)
+        switch (which)
         {
         case 0:
             smsList.processRequest(messageId);

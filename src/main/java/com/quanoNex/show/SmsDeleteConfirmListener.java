@@ -9,14 +9,14 @@ final class SmsDeleteConfirmListener
     final SmsList smsList;
     private final String messageId;
 
-    SmsDeleteConfirmListener(SmsList smsList1, String s)
+    SmsDeleteConfirmListener(SmsList smsList, String messageId)
     {
-        smsList = smsList1;
-        messageId = s;
+        this.smsList = smsList;
+        this.messageId = messageId;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         smsList.dbHelper.deleteMessage(messageId);
         smsList.dbHelper.close();

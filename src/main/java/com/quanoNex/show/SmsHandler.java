@@ -11,9 +11,9 @@ final class SmsHandler extends Handler
 {
     final SmsList smsList;
 
-    SmsHandler(SmsList smslist)
+    SmsHandler(SmsList smsList)
     {
-        smsList = smslist;
+        this.smsList = smsList;
     }
 
     @Override

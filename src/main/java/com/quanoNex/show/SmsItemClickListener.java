@@ -8,14 +8,14 @@ final class SmsItemClickListener
 {
     final SmsList smsList;
 
-    SmsItemClickListener(SmsList smsList1)
+    SmsItemClickListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View itemView, int position, long id)
     {
-        smsList.showMessageMenu(i);
+        smsList.showMessageMenu(position);
     }
 }

@@ -8,15 +8,15 @@ final class SmsItemLongClickListener
 {
     final SmsList smsList;
 
-    SmsItemLongClickListener(SmsList smsList1)
+    SmsItemLongClickListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView parent, View itemView, int position, long id)
     {
-        smsList.openFriendView(i);
+        smsList.openFriendView(position);
         return true;
     }
 }

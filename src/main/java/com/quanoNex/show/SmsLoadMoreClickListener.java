@@ -6,9 +6,9 @@ final class SmsLoadMoreClickListener implements View.OnClickListener
 {
     final SmsList smsList;
 
-    SmsLoadMoreClickListener(SmsList smsList1)
+    SmsLoadMoreClickListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

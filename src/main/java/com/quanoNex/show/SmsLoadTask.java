@@ -8,10 +8,10 @@ final class SmsLoadTask
     final SmsList smsList;
     private final String requestUrl;
 
-    SmsLoadTask(SmsList smsList1, String s)
+    SmsLoadTask(SmsList smsList, String requestUrl)
     {
-        smsList = smsList1;
-        requestUrl = s;
+        this.smsList = smsList;
+        this.requestUrl = requestUrl;
     }
 
     @Override

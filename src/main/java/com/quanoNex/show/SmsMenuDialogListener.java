@@ -9,15 +9,15 @@ final class SmsMenuDialogListener
 {
     final SmsList smsList;
 
-    SmsMenuDialogListener(SmsList smsList1)
+    SmsMenuDialogListener(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch (i)
+        switch (which)
         {
         case 0:
             if (!smsList.currentUser.equalsIgnoreCase(AppConfig.currentUserId))

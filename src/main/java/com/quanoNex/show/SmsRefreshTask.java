@@ -4,9 +4,9 @@ final class SmsRefreshTask implements Runnable
 {
     final SmsList smsList;
 
-    SmsRefreshTask(SmsList smsList1)
+    SmsRefreshTask(SmsList smsList)
     {
-        smsList = smsList1;
+        this.smsList = smsList;
     }
 
     @Override

@@ -12,15 +12,15 @@ final class SmsSendClickListener
     private final EditText inputText;
     private final String friendName;
 
-    SmsSendClickListener(SmsList smsList1, EditText edittext, String s)
+    SmsSendClickListener(SmsList smsList, EditText inputText, String friendName)
     {
-        smsList = smsList1;
-        inputText = edittext;
-        friendName = s;
+        this.smsList = smsList;
+        this.inputText = inputText;
+        this.friendName = friendName;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         String s = AppConfig.replaceNewlines(inputText.getText().toString().trim());
         if (s.length() > 0)

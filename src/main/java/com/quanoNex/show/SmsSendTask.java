@@ -9,11 +9,11 @@ final class SmsSendTask
     private final String messageText;
     private final String friendName;
 
-    SmsSendTask(SmsSendClickListener smssendclicklistener, String s, String s1)
+    SmsSendTask(SmsSendClickListener owner, String messageText, String friendName)
     {
-        owner = smssendclicklistener;
-        messageText = s;
-        friendName = s1;
+        this.owner = owner;
+        this.messageText = messageText;
+        this.friendName = friendName;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class UserItemClickListener implements AdapterView.OnItemClickListener {
 		this.handler = handler;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Map user = (Map) handler.userOperate.users.get(paramInt);
+	public final void onItemClick(AdapterView<?> parent,
+			View itemView, int position, long id) {
+		Map user = (Map) handler.userOperate.users.get(position);
 		handler.userOperate.selectedUserName = user.get("ItemContent").toString();
 		handler.userOperate.selectedNickname = user.get("ItemUserMark").toString();
 		final String items[] = { "申请好友", "发送信息" };

@@ -10,9 +10,9 @@ final class UserMenuDialogListener implements DialogInterface.OnClickListener {
 		this.handler = handler;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		switch (paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		switch (which) {
 		case 0://申请好友
 			handler.handler.userOperate.showApplyFriendDialog(handler.handler.userOperate.selectedUserName);
 			break;

@@ -15,8 +15,8 @@ final class UserOperateHandler extends Handler {
 		this.userOperate = userOperate;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		case 1: // list answer
 			userOperate.loadingDialog.dismiss();
 			userOperate.loadMoreButton.setText("查看更多...");

@@ -79,9 +79,9 @@ public class setting extends PreferenceActivity {
 	
     public final void saveSetting(String keyStr, String valueStr) {
 		SharedPreferences settings = getSharedPreferences("findpset", MODE_PRIVATE);
-		SharedPreferences.Editor localEditor = settings.edit();
-		localEditor.putString(keyStr, valueStr);
-		localEditor.commit();
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(keyStr, valueStr);
+		editor.commit();
     }
     
     public final void applyCardSetting(){
