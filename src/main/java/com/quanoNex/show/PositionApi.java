@@ -194,7 +194,7 @@ public final class PositionApi
 		String result = "";
 		int bufferSize = 8192;
 		String url = "";
-		if (upgen == true)	{url = uploadFileUrl + "?fileid=" + fid;}
+		if (upgen)	{url = uploadFileUrl + "?fileid=" + fid;}
 		else {url = uploadMsgPhotoUrl + "?fileid=" + fid;}
         try
         {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,7 +166,6 @@ public class SmsList extends Activity {
 		// Reset first so that, after parsing, the flag reports whether this response inserted at
 		// least one message.
 		hasNewMessages=false;
-		new DecimalFormat("#.#");
 		if(AppConfig.isDebug) System.out.println("findP:SMSList:"+responseJson);
 		// Null, empty or oversized (over ten million characters) responses are ignored without
 		// touching the database.
@@ -177,7 +175,7 @@ public class SmsList extends Activity {
 		try {
 		    JSONObject jsondata = new JSONObject(responseJson);
 		    // A missing TTLPAGE throws and aborts the whole response before any row is written.
-		    String ttlpage=jsondata.getString("TTLPAGE").toString();
+		    String ttlpage=jsondata.getString("TTLPAGE");
 		    
 		    if(ttlpage!=null && ttlpage.length()>0){
 			 // Each entry of C is one message and must carry every key read below. A missing key
@@ -206,10 +204,9 @@ public class SmsList extends Activity {
 		    		 SC=SC.replace(delstr, "");
 		    	 }
 		    	 //Insert record 
-                    String where =ID;
                 	// The message ID is the duplicate check: a row is inserted only when no stored
                 	// message has this ID, so refetching the same page adds nothing.
-                	Cursor c=dbHelper.queryMessageById(where); 
+                	Cursor c=dbHelper.queryMessageById(ID); 
                 	dbHelper.close();   
                 	if((c==null) || c.getCount()==0){  
 		    	 ContentValues rowValue=new ContentValues();
@@ -367,8 +364,7 @@ public final void loadMessages(String currentUserId) {
 	listAdapter = new FriendAdapter(this, dataList);
 	messageList.setAdapter(listAdapter);  
     
-    final String getforuser=currentUserId;
-	final Cursor c = dbHelper.queryUserMessages(getforuser);
+	final Cursor c = dbHelper.queryUserMessages(currentUserId);
 	dbHelper.close();
 	int m_num=1; 
 	int ttpage=c.getCount();  
@@ -382,7 +378,6 @@ public final void loadMessages(String currentUserId) {
 	// currentPage*20 rows are read, e.g. 20 on page 1 and 40 on page 2.
 	while ( c.moveToNext() && m_num<=(currentPage*20)) 
 	{
-	     new HashMap();   
 	     readstate[mNum] =c.getString(9);
 	     autoid[mNum] = ""+c.getInt(0); 
 	     userName[mNum] =c.getString(4);  
@@ -390,12 +385,7 @@ public final void loadMessages(String currentUserId) {
              type[mNum] = c.getString(8);   
              // mapid is the 1-based position of the row in the loaded page.
              mapid[mNum] = ""+m_num;    
-             if(c.getString(4).equalsIgnoreCase(AppConfig.currentUserId))
-             { 
-			       date[mNum] ="" +c.getString(1); 
-             }else{
-                 date[mNum] ="" +c.getString(1);
-             }
+             date[mNum] ="" +c.getString(1);
              // If decryption yields an empty string, the raw stored text is shown instead.
              String subject0=DesCipher.decrypt(c.getString(3));
       		    if(subject0.length()<=0)subject0=c.getString(3);
@@ -436,10 +426,8 @@ public final void loadMessages(String currentUserId) {
       		    	      gps[mNum] ="";
       		    	     }
 
-      		    	     String removehtml=subject0;
-      		    	        
            	 // Html.fromHtml drops markup so subject holds plain text.
-           	 subject[mNum] =(Html.fromHtml(removehtml)).toString();
+           	 subject[mNum] =(Html.fromHtml(subject0)).toString();
              
                // Rows where both parties are "findposition" get the notice icon. For other rows
                // the unread mark goes on the left icon for sent rows and on the right icon for

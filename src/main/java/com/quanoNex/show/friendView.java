@@ -38,7 +38,6 @@ import com.baidu.location.LocationClientOption;
 import java.io.File;
 import java.net.URLEncoder;
 import java.sql.Date;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,9 +228,7 @@ public class friendView extends Activity {
 		            	//显示处理中提示
 						photoDialog = ProgressDialog.show(friendView.this, null, "发送中...",true); 
 						photoDialog.setCancelable(true);
-						Thread cthread = null;
-						cthread = new Thread(new PhotoUploadTask(this));
-						cthread.start();
+						new Thread(new PhotoUploadTask(this)).start();
 						handler = new PhotoUploadHandler(this);
 					}
         		}
@@ -323,7 +320,6 @@ public class friendView extends Activity {
 	public final void parseFriendInfo(){
 		//重置数据变化标识
 		dbChanged = false;
-		DecimalFormat df = new DecimalFormat("#.#");
 		if (AppConfig.isDebug){
 			System.out.println("findP:friendView:"+responseJson);
 		}
@@ -333,7 +329,7 @@ public class friendView extends Activity {
 		}
 		try {
 			JSONObject jsonArray = new JSONObject(responseJson);
-			String ttlPageTemp = jsonArray.getString("TTLPAGE").toString();
+			String ttlPageTemp = jsonArray.getString("TTLPAGE");
 			String dataTemp = jsonArray.getString("FN");
 			onlineFlag = jsonArray.getString("OL");
 			onlineTime = jsonArray.getString("UP");
@@ -344,7 +340,7 @@ public class friendView extends Activity {
 			longitude = jsonArray.getString("LNG");
 			//记录好友信息
 			friendName =dataTemp;
-			placeText = Html.fromHtml(locationText) + " 距" + distance +" 活跃于"+ lastDate.toString() +"前";
+			placeText = Html.fromHtml(locationText) + " 距" + distance +" 活跃于"+ lastDate +"前";
 			if (onlineFlag.equalsIgnoreCase("1")){
 				nameView.setTextColor(Color.rgb(255, 0 , 0));
 			}
@@ -370,7 +366,6 @@ public class friendView extends Activity {
 				String typeTemp = m3.getString("RS");
 				String msgIdTemp = m3.getString("ID");
 				String msgDateTemp = m3.getString("LD");
-				HashMap map = new HashMap();
 				//考虑subjectTemp中的URL,从中取出URL,然后处理
 				String urlTemp="";
 				if (subjectTemp !=null && subjectTemp.indexOf("[a]")>=0 && subjectTemp.indexOf("[/a]", subjectTemp.indexOf("[a]"))>=0){
@@ -533,18 +528,12 @@ public class friendView extends Activity {
 		int currentCount = 1;
 		itemCount =0;
 		while (cursor.moveToNext() && currentCount <= pageInMemory * 20) {
-			HashMap map = new HashMap();
 			readStates[itemCount]=cursor.getString(9);
 			autoIds[itemCount]=""+cursor.getInt(0);
 			users[itemCount]=cursor.getString(4);
 			messageTypes[itemCount]=cursor.getString(8);
 			mapIds[itemCount]=""+currentCount;
-	        if (cursor.getString(4).equalsIgnoreCase(AppConfig.currentUserId)){
-	        	messageDates[itemCount]=""+cursor.getString(1);
-	        }
-	        else{
-	        	messageDates[itemCount]=""+cursor.getString(1);
-	        }
+	        messageDates[itemCount]=""+cursor.getString(1);
 	        String originalSubject = DesCipher.decrypt(cursor.getString(3));
 	        if (originalSubject.length()<=0) originalSubject = cursor.getString(3);
 	        //去掉其中的url标记
@@ -642,7 +631,6 @@ public class friendView extends Activity {
 	public final void parseSmsList(){
 		//重置数据变化标识
 		dbChanged = false;
-		DecimalFormat df = new DecimalFormat("#.#");
 		if (AppConfig.isDebug){
 			System.out.println("findP:SMSList:"+responseJson);
 		}
@@ -652,7 +640,7 @@ public class friendView extends Activity {
 		}
 		try {
 			JSONObject jsonArray = new JSONObject(responseJson);
-			String ttlPageTemp = jsonArray.getString("TTLPAGE").toString();
+			String ttlPageTemp = jsonArray.getString("TTLPAGE");
 			if (ttlPageTemp==null ||ttlPageTemp.length()<=0) return;
 			JSONArray list = jsonArray.getJSONArray("C");
 			for (int i = 0; i < list.length(); i++) { 
@@ -782,9 +770,7 @@ public class friendView extends Activity {
 		loadingDialog= ProgressDialog.show(this, null, "",true); 		
 		loadingDialog.setCancelable(true);
 		//启动新线程获取数据
-        Thread gsThread =null;
-        gsThread = new Thread (new BitmapLoadTask(friendView.this,url) );
-		gsThread.start();		
+        new Thread (new BitmapLoadTask(friendView.this,url) ).start();		
 		handler = new PhotoDialogHandler(this);	
     }
     
@@ -836,7 +822,6 @@ public class friendView extends Activity {
 		 messageList.addFooterView(loadMoreView);
 		 clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE); 
 		 messageList.setAdapter(adapter);
-		 String recipient = AppConfig.selectedFriend;		
 		 loadMessages();
 		 updateViews();
 		 if (mainActivity.isNetworkAvailable(friendView.this)){
